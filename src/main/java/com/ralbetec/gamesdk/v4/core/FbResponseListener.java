@@ -1,0 +1,25 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+final class FbResponseListener implements com.ralbetec.gamesdk.volley.Response.Listener<JSONObject>  {
+	
+	final RalbetecGameSDK outer;
+	FbResponseListener(RalbetecGameSDK outer){
+		this.outer = outer;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		final JSONObject fbRes = response;
+        // This clears the sending flag. The body is only logged, and a null body is tolerated.
+        outer.feedbackSending = false;
+        Log.e("fbSuccess",
+                fbRes == null ? "fb-got success but NULL" : fbRes
+                        .toString());
+      
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralbetec.gamesdk.v4.commons.ResponseParser;
+import com.ralbetec.gamesdk.v4.commons.SdkUtils;
+import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
+
+final class RalbetecGameSDK$11$1 implements AdapterView.OnItemClickListener {
+	final RalbetecGameSDK$11 outer;
+
+	RalbetecGameSDK$11$1(RalbetecGameSDK$11 game_sdk_11) {
+		outer = game_sdk_11;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		RalbetecUserLoginResult finalUser = (RalbetecUserLoginResult)adapterview.getItemAtPosition(i);
+		outer.sdk.sessionManager.saveUser(finalUser);
+		SdkUtils.saveSession(ResponseParser.serializeLoginResult(finalUser), outer.sdk.context.getPackageName(), "session.sdk");
+		Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
+		Bundle bundle = new Bundle();
+		bundle.putString("pkgn", outer.sdk.context.getPackageName());
+		intent.putExtras(bundle);
+		outer.sdk.context.sendBroadcast(intent);
+		outer.sdk.userSelectionDialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+final class RalbetecGameSDK$15 implements Response.ErrorListener {
+
+	@Override
+	public final void onErrorResponse(VolleyError volleyerror) {
+		String errorMessage = "";
+        if (volleyerror.getMessage() != null) {
+        	errorMessage = volleyerror.getMessage();
+        } else if (volleyerror.networkResponse != null) {
+        	errorMessage = "response http status:" + volleyerror.networkResponse.statusCode;
+        }
+        sdk.logger.error("GameCharacter", errorMessage);
+        if (sdk.callback != null) {
+        	sdk.callback.onPostExecute(false, errorMessage);
+        }
+	}
+	
+	RalbetecGameSDK$15(RalbetecGameSDK sdk) {
+		this.sdk = sdk;
+	}
+	final RalbetecGameSDK sdk;
+}

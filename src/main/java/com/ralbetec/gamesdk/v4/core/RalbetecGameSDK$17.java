@@ -1,0 +1,32 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.widget.Toast;
+
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+final class RalbetecGameSDK$17 implements Response.ErrorListener{
+	 final RalbetecGameSDK sdk;
+	 
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		String msg = "";
+		if (sdk.activeButton != null && sdk.isActivityRunning()) {
+			sdk.activeButton.setEnabled(true);
+		}
+		if (error != null && error.getMessage() != null) {
+			sdk.logger.error("activeDeviceError", error.getMessage());
+			msg = error.getMessage();
+		} else if (error != null && error.networkResponse != null) {
+			msg = "Status code : " + error.networkResponse.statusCode;
+			sdk.logger.error("activeDeviceError", msg);
+		} else {
+			msg = "Status error:Unknown";
+		}
+		Toast.makeText(sdk.context, msg, Toast.LENGTH_SHORT).show();
+	}
+	
+	RalbetecGameSDK$17(RalbetecGameSDK object) {
+		sdk = object;
+	}
+}

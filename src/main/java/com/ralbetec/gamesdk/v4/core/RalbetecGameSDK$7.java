@@ -1,0 +1,42 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ralbetec.gamesdk.v4.commons.SdkUtils;
+import com.ralbetec.gamesdk.v4.commons.Constants;
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+final class RalbetecGameSDK$7
+  implements Response.ErrorListener
+{
+  final RalbetecGameSDK sdk;
+  // When set, the login screen is shown again after the local logout.
+  private final boolean reopenLogin = false;
+
+  RalbetecGameSDK$7(RalbetecGameSDK paramRalbetecGameSDK)
+  {
+    this.sdk = paramRalbetecGameSDK;
+  }
+
+  @Override
+  public final void onErrorResponse(VolleyError params)
+  {
+    if ((RalbetecGameSDK.progressDialog != null) && (RalbetecGameSDK.progressDialog.isShowing()) && (this.sdk.isActivityRunning()))
+      RalbetecGameSDK.progressDialog.dismiss();
+    // A network failure still ends the session locally: the store and the session file are both
+    // cleared, and logout success is broadcast.
+    this.sdk.sessionStore.clear();
+    SdkUtils.deleteFile(Constants.STORAGE_PATH + this.sdk.context.getPackageName() + "/session.sdk");
+    if (this.reopenLogin)
+    {
+      Bundle localBundle = new Bundle();
+      localBundle.putStringArrayList("com.ralbetec.gamesdk.login.methods", this.sdk.loginSettings.getLoginMethods());
+      RalbetecGameSDK.access$6900(this.sdk, localBundle);
+    }
+    Intent localIntent = new Intent("com.ralbetec.gamesdk.logout.success");
+    this.sdk.context.sendBroadcast(localIntent);
+    params.printStackTrace();
+  }
+}

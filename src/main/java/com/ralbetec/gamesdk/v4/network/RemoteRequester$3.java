@@ -1,0 +1,27 @@
+package com.ralbetec.gamesdk.v4.network;
+
+import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+final class RemoteRequester$3
+  implements Response.ErrorListener
+{
+  final RemoteRequester requester;
+
+  RemoteRequester$3(RemoteRequester paramRemoteRequester)
+  {
+    this.requester = paramRemoteRequester;
+  }
+
+  @Override
+  public final void onErrorResponse(VolleyError params)
+  {
+    params.printStackTrace();
+    RalbetecGameSDK localRalbetecGameSDK = RalbetecGameSDK.getInstance();
+    // Some Volley errors, such as timeouts, may carry no message, so a fixed text is logged
+    // instead.
+    String str = params.getMessage() != null ? params.getMessage() : "error";
+    localRalbetecGameSDK.logEvent("sendTransactionError error", str);
+  }
+}

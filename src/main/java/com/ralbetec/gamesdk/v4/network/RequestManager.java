@@ -1,0 +1,54 @@
+package com.ralbetec.gamesdk.v4.network;
+
+import android.content.Context;
+
+import com.ralbetec.gamesdk.v4.commons.SdkUtils;
+import com.ralbetec.gamesdk.volley.RequestQueue;
+import com.ralbetec.gamesdk.volley.toolbox.ImageLoader;
+import com.ralbetec.gamesdk.volley.toolbox.Volley;
+
+public final class RequestManager
+{
+  private static RequestQueue requestQueue;
+  private static ImageLoader imageLoader;
+  private static int memoryClass;
+
+  /**
+   * Replaces any queue that getRequestQueue created earlier; must run before the image loader is
+   * used.
+   */
+  public static void init(Context paramContext)
+  {
+    memoryClass = SdkUtils.getCacheSize(paramContext);
+    requestQueue = Volley.newRequestQueue(paramContext);
+    imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(memoryClass));
+  }
+
+  /**
+   * Creates the queue lazily when init was never called; a null context is accepted only once a
+   * queue exists.
+   */
+  public static RequestQueue getRequestQueue(Context paramContext)
+  {
+    if (requestQueue != null)
+      return requestQueue;
+    if (paramContext != null)
+    {
+      requestQueue = Volley.newRequestQueue(paramContext);
+      if (requestQueue == null)
+        throw new IllegalStateException("RequestQueue cannot not initialized");
+      return requestQueue;
+    }
+    throw new IllegalStateException("RequestQueue cannot not initialized with context is null");
+  }
+
+  /**
+   * Throws unless init has run; getRequestQueue alone does not create the loader.
+   */
+  private static ImageLoader getImageLoader()
+  {
+    if (imageLoader == null)
+      throw new IllegalStateException("ImageLoader not initialized");
+    return imageLoader;
+  }
+}
