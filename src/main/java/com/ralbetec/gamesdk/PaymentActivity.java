@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 
 import com.ralbetec.gamesdk.commons.Util;
 import com.ralbetec.gamesdk.fragment.PaymentFragment;
-import com.ralbetec.support.v4.app.RalbetecActivity;
-import com.ralbetec.support.v4.app.Fragment;
-import com.ralbetec.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * This class create a payment activity view.
  * 
  */
-public class PaymentActivity extends RalbetecActivity {
+public class PaymentActivity extends FragmentActivity {
 
 	private int screenWidth;
 	private DisplayMetrics displaymetrics;

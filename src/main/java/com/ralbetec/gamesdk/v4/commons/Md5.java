@@ -168,7 +168,7 @@ public final class Md5 {
      *            using Md5
      * @return The Md5 Hash in Hexadecimal format
      */
-    private static String md5Hex(String input) {
+    static String md5Hex(String input) {
         byte[] inputBytes = input.getBytes();
         byte[] digest = md5Bytes(inputBytes);
         String md5Hex = toHex(digest);

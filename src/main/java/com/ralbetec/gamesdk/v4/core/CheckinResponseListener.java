@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CheckinResponseListener implements com.ralbetec.gamesdk.volley.Response.Listener<JSONObject>  {
+final class CheckinResponseListener implements com.android.volley.Response.Listener<JSONObject>  {
 	
 	final RalbetecGameSDK outer;
 	

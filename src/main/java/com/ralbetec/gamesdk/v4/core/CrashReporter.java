@@ -200,7 +200,7 @@ public final class CrashReporter
    */
   private String buildReportParams(Context paramContext)
   {
-    return "" + "stacktrace=" + this.stackTrace + "&version=" + SdkUtils.getAppVersion(paramContext) + "&activity=" + this.activity + "&os_version=" + this.osVersion + "&api_key=" + RalbetecGameSDK.getInstance().getApiKey() + "&id=" + SdkUtils.getDeviceId(paramContext) + "&name=" + SdkUtils.getDeviceName() + "&pid=" + RalbetecGameSDK.getInstance().pid;
+    return "" + "stacktrace=" + this.stackTrace + "&version=" + SdkUtils.getAppVersion(paramContext) + "&activity=" + this.activity + "&os_version=" + this.osVersion + "&api_key=" + RalbetecGameSDK.getInstance().getApiKey() + "&id=" + SdkUtils.getDeviceId(paramContext) + "&name=" + SdkUtils.getDeviceName() + "&pid=" + RalbetecGameSDK.getInstance().pirateId;
   }
 
   /**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-final class FbResponseListener implements com.ralbetec.gamesdk.volley.Response.Listener<JSONObject>  {
+final class FbResponseListener implements com.android.volley.Response.Listener<JSONObject>  {
 	
 	final RalbetecGameSDK outer;
 	FbResponseListener(RalbetecGameSDK outer){

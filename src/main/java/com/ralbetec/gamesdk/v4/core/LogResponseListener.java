@@ -2,7 +2,7 @@ package com.ralbetec.gamesdk.v4.core;
 
 import org.json.JSONObject;
 
-final class LogResponseListener implements com.ralbetec.gamesdk.volley.Response.Listener<JSONObject>   {
+final class LogResponseListener implements com.android.volley.Response.Listener<JSONObject>   {
 	
 	
 	final RalbetecGameSDK outer;

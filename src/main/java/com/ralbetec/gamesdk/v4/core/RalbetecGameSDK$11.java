@@ -8,7 +8,7 @@ import com.ralbetec.gamesdk.v4.commons.AlertDialogManager;
 import com.ralbetec.gamesdk.v4.commons.ResponseParser;
 import com.ralbetec.gamesdk.v4.commons.SdkUtils;
 import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import java.util.List;
 

@@ -27,6 +27,6 @@ final class RalbetecGameSDK$45
     // Disabled before sending so repeated taps cannot submit twice; nothing in this listener
     // enables it again.
     this.sdk.activateButton.setEnabled(false);
-    this.sdk.requester.sendActivationCode("RACTD", str, RalbetecGameSDK.access$7700(this.sdk), RalbetecGameSDK.access$7800(this.sdk));
+    this.sdk.requester.sendActivationCode("RACTD", str, new RalbetecGameSDK$16(this.sdk), new RalbetecGameSDK$17(this.sdk));
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ final class RalbetecGameSDK$6
         {
           Bundle localBundle = new Bundle();
           localBundle.putStringArrayList("com.ralbetec.gamesdk.login.methods", this.sdk.loginSettings.getLoginMethods());
-          RalbetecGameSDK.access$6900(this.sdk, localBundle);
+          RalbetecGameSDK.showLoginMethods(this.sdk, localBundle);
         }
       }
       else

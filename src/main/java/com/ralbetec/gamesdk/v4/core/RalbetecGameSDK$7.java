@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralbetec.gamesdk.v4.commons.SdkUtils;
-import com.ralbetec.gamesdk.v4.commons.Constants;
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.ralbetec.gamesdk.commons.Constants;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 final class RalbetecGameSDK$7
   implements Response.ErrorListener
@@ -33,7 +33,7 @@ final class RalbetecGameSDK$7
     {
       Bundle localBundle = new Bundle();
       localBundle.putStringArrayList("com.ralbetec.gamesdk.login.methods", this.sdk.loginSettings.getLoginMethods());
-      RalbetecGameSDK.access$6900(this.sdk, localBundle);
+      RalbetecGameSDK.showLoginMethods(this.sdk, localBundle);
     }
     Intent localIntent = new Intent("com.ralbetec.gamesdk.logout.success");
     this.sdk.context.sendBroadcast(localIntent);

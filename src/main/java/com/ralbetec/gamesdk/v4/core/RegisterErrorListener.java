@@ -2,9 +2,9 @@ package com.ralbetec.gamesdk.v4.core;
 
 import android.util.Log;
 
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.android.volley.VolleyError;
 
-final class RegisterErrorListener implements com.ralbetec.gamesdk.volley.Response.ErrorListener  {
+final class RegisterErrorListener implements com.android.volley.Response.ErrorListener  {
 	
 	final RalbetecGameSDK outer;
 	RegisterErrorListener(RalbetecGameSDK outer){

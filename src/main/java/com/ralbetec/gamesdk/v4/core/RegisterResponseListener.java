@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class RegisterResponseListener implements
-		com.ralbetec.gamesdk.volley.Response.Listener<JSONObject> {
+		com.android.volley.Response.Listener<JSONObject> {
 
 	final RalbetecGameSDK outer;
 

@@ -2,8 +2,8 @@ package com.ralbetec.gamesdk.v4.network;
 
 import android.graphics.Bitmap;
 
-import com.ralbetec.gamesdk.volley.toolbox.ImageLoader;
-import com.ralbetec.support.v4.util.LruCache;
+import com.android.volley.toolbox.ImageLoader;
+import android.support.v4.util.LruCache;
 
 public final class BitmapLruCache extends LruCache
   implements ImageLoader.ImageCache

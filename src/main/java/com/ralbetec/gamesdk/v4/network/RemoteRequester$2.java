@@ -1,7 +1,7 @@
 package com.ralbetec.gamesdk.v4.network;
 
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

@@ -1,8 +1,8 @@
 package com.ralbetec.gamesdk.v4.network;
 
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 final class RemoteRequester$3
   implements Response.ErrorListener

@@ -1,9 +1,9 @@
 package com.ralbetec.gamesdk.v4.network;
 
-import com.ralbetec.gamesdk.volley.AuthFailureError;
-import com.ralbetec.gamesdk.volley.DefaultRetryPolicy;
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.toolbox.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public final class SdkJsonRequest extends JsonObjectRequest
     // Method 0 is GET in Volley.
     super(0, paramString2, paramJSONObject, paramb, parama);
     NetworkSetup.prepare();
-    b(paramString1);
+    setTag(paramString1);
     // A 10 s first timeout and one retry; with multiplier 1.0 the retry waits 20 s.
     setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
   }
