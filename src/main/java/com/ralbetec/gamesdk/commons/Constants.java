@@ -145,6 +145,10 @@ public class Constants {
 	 * Ends in "/", so file names append to it directly.
 	 */
 	public static final String FOLDER = SDCARD_ROOT + "RalbetecSDK/Updates/";
+	/**
+	 * Ends in "/": files that the SDK keeps for an app go under <package>/ in it.
+	 */
+	public static final String STORAGE_PATH = SDCARD_ROOT + "RalbetecSDK/";
 
 	public static final String RALBETEC_LANG = "com.ralbetec.gamesdk.lang";
 

@@ -1,0 +1,5 @@
+package com.ralbetec.gamesdk.v4.callback;
+
+public interface DownloadCallback {
+	void onComplete();
+}

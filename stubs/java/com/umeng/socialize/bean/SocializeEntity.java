@@ -1,0 +1,10 @@
+// Stand-in for the Umeng social share SDK (a share service, not rebuilt), written from this
+// project's callers only. Not Umeng's code.
+package com.umeng.socialize.bean;
+
+/**
+ * Handed to a post listener; callers read nothing from it.
+ */
+public class SocializeEntity
+{
+}
