@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +73,6 @@ public class ExampleHost
 		{
 			step(step.trim());
 		}
-		if (Boolean.getBoolean("debuglog")) System.out.println(server.log);
 		server.stop();
 	}
 
@@ -82,7 +82,6 @@ public class ExampleHost
 	 */
 	public void start() throws Exception
 	{
-		if (Boolean.getBoolean("debuglog")) ShadowLog.stream = System.out;
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
 		server = new ApiServer();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -132,6 +131,24 @@ public class ExampleHost
 			context.getFunctions().get(verb).call(context, objects);
 		}
 		settle();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds; fails after ten seconds.
+	 */
+	public void until(String what, Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call())
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("still waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			report();
+			Thread.sleep(10);
+		}
 	}
 
 	/**
@@ -250,7 +267,7 @@ public class ExampleHost
 		top().get().onBackPressed();
 	}
 
-	private ActivityController<? extends Activity> top()
+	public ActivityController<? extends Activity> top()
 	{
 		return stack.get(stack.size() - 1);
 	}
@@ -307,6 +324,18 @@ public class ExampleHost
 			throw new IllegalStateException("nothing shows \"" + label + "\"");
 		}
 		return matches.get(wanted - 1);
+	}
+
+	public boolean shows(String label, boolean field)
+	{
+		try
+		{
+			return find(label, field) != null;
+		}
+		catch (IllegalStateException e)
+		{
+			return false;
+		}
 	}
 
 	public <T extends View> T find(Class<T> type)

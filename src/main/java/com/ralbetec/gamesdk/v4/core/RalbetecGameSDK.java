@@ -151,10 +151,14 @@ public final class RalbetecGameSDK {
 
 		sessionManager = sessionStore = responseStore = RalbetecPreferencesHelper.getInstance().init(activity);
 		config = loginMethods = loginSettings = new RalbetecGameSDKConfig();
+		paymentConfigLoaded = checkinResponded = checkinSucceeded = false;
 		RequestManager.init(activity);
 		requestHelper = tracker = requester = new RemoteRequester(activity, endpoint, apiKey, lang);
 		CrashReporter.getInstance().setContext(activity);
 		Thread.setDefaultUncaughtExceptionHandler(CrashReporter.getInstance());
+		if (strings != null) {
+			strings.close();
+		}
 		resourceHelper = strings = new LocalStore(activity, lang);
 		strings.open();
 		loadingDialog = new LoadingDialog(activity, activity);

@@ -4,6 +4,7 @@ import com.ralbetec.gamesdk.v4.commons.RalbetecPreferencesHelper;
 import com.ralbetec.gamesdk.v4.model.PaymentPackage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -15,7 +16,10 @@ import org.json.JSONObject;
  */
 public class RalbetecGameSDKConfig {
 	private boolean checkUpdate;
-	private ArrayList<String> loginMethods = new ArrayList<String>();
+	/**
+	 * Until the payment config names the login methods, the account login is offered.
+	 */
+	private ArrayList<String> loginMethods = new ArrayList<String>(Arrays.asList("account"));
 	private ArrayList<PaymentPackage> packages = new ArrayList<PaymentPackage>();
 	private String paymentUrl;
 	private String pirateId;
