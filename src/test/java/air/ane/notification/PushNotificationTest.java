@@ -1,0 +1,68 @@
+package air.ane.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * The app's own code calls PushNotification with its two lists stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void onlyTodaysLaterPushesAreScheduledWithTheDailyReset() {
+		Calendar endOfDay = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+		long now = endOfDay.getTimeInMillis();
+		endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+		endOfDay.set(Calendar.MINUTE, 59);
+		StringBuilder times = new StringBuilder();
+		StringBuilder messages = new StringBuilder();
+		for (int k = 0; k < 34; k++) {
+			// entry 0 is later today; the others are a week old, at a time of day already past
+			long time = k == 0 ? now + (endOfDay.getTimeInMillis() - now) / 2 : now - 7 * AlarmManager.INTERVAL_DAY - 60000;
+			times.append(time).append('\n');
+			messages.append("message ").append(k).append('\n');
+		}
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PushNotification.TIME_DATA, times.toString())
+				.putString(PushNotification.PUSH_DATA_LIST, messages.toString()).commit();
+
+		PushNotification.setTodayPush(app, PushNotification.PUSH_SERVICE_ACTION);
+
+		List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		assertEquals(2, alarms.size());
+		int pushes = 0;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+			if (alarm.getIntervalMs() == 0) {
+				pushes++;
+				assertEquals("message 0", shadowOf(alarm.operation).getSavedIntent().getStringExtra(PushNotification.EXTRA_PUSH_CONTENT));
+			}
+		}
+		assertEquals(1, pushes);
+	}
+
+	@Test
+	public void aNoticeShowsTheMessageInTheAppsLayout() {
+		PushNotification.doNotification(app, 7, "Your energy is full");
+		Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+		assertEquals(air.ane.sdkbase.R.layout.notify, notice.contentView.getLayoutId());
+		assertEquals("Your energy is full", notice.tickerText);
+	}
+}
