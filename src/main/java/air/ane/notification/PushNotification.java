@@ -57,8 +57,8 @@ public class PushNotification {
 				.getDefaultSharedPreferences(context);
 		String push_data = pm.getString(PUSH_DATA_LIST, "");
 		String push_times = pm.getString(TIME_DATA, "");
-		String datas[] = push_data.split("\n");
-		String times[] = push_times.split("\n");
+		String datas[] = push_data.split("\n", -1);
+		String times[] = push_times.split("\n", -1);
 		for(int i = 0; i< times.length; i++) {
 			Calendar tmp = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
 			Log.i("ANE","setTodayPush time ++++++++++++++ " + times[i]);

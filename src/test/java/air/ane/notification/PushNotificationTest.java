@@ -36,10 +36,10 @@ public class PushNotificationTest {
 		StringBuilder times = new StringBuilder();
 		StringBuilder messages = new StringBuilder();
 		for (int k = 0; k < 34; k++) {
-			// entry 0 is later today; the others are a week old, at a time of day already past
-			long time = k == 0 ? now + (endOfDay.getTimeInMillis() - now) / 2 : now - 7 * AlarmManager.INTERVAL_DAY - 60000;
-			times.append(time).append('\n');
-			messages.append("message ").append(k).append('\n');
+			// entry 0 is later today, 1 to 30 a week old, and the last three are empty
+			long time = k == 0 ? now + (endOfDay.getTimeInMillis() - now) / 2 : now - 7 * AlarmManager.INTERVAL_DAY;
+			times.append(k < 31 ? String.valueOf(time) : "").append('\n');
+			messages.append(k < 31 ? "message " + k : "").append('\n');
 		}
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PushNotification.TIME_DATA, times.toString())
 				.putString(PushNotification.PUSH_DATA_LIST, messages.toString()).commit();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import air.ane.example.ExampleHost;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.ralbetec.gamesdk.commons.Constants;
 import com.ralbetec.gamesdk.v4.commons.RalbetecPreferencesHelper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -250,6 +252,22 @@ public class SignInTest {
 		assertEquals("market://details?id=air.ane.sdkbase", started.getDataString());
 		assertEquals("Please update the game to the new version.", ShadowToast.getTextOfLatestToast());
 		assertFalse(RalbetecGameSDK.getInstance().paymentConfigLoaded);
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		host.server.game.getJSONObject("latest").put("version", "1.0.1");
+		host.step("init");
+		host.step("@click Update");
+		host.until("installer", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent started = shadowOf(host.game.getApplication()).getNextStartedActivity();
+				return started != null && "application/vnd.android.package-archive".equals(started.getType());
+			}
+		});
+		assertTrue(requested("/files/game-update.apk"));
 	}
 
 	@Test
