@@ -134,6 +134,43 @@ public class ExampleHost
 	}
 
 	/**
+	 * A condition: a status event that starts with the prefix has reached AIR.
+	 */
+	public Callable<Boolean> event(final String prefix)
+	{
+		return new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				for (String event : context.statusEvents)
+				{
+					if (event.startsWith(prefix))
+					{
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	/**
+	 * Whether the stand-in server got a request for the path.
+	 */
+	public boolean requested(String path)
+	{
+		for (String line : server.log)
+		{
+			if (line.startsWith(path + " "))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Runs the main looper until the condition holds; fails after ten seconds.
 	 */
 	public void until(String what, Callable<Boolean> condition) throws Exception

@@ -62,15 +62,6 @@ public class PaymentTest {
 		};
 	}
 
-	private boolean requested(String path) {
-		for (String line : host.server.log) {
-			if (line.startsWith(path + " ")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/**
 	 * The user comes back to the payment view from the outside app.
 	 */
@@ -107,16 +98,11 @@ public class PaymentTest {
 		assertFalse(host.context.statusEvents.contains("pay_success{|}T1"));
 		host.server.markPaid("T1");
 		comeBack();
-		host.until("pay_success", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return host.context.statusEvents.contains("pay_success{|}T1");
-			}
-		});
+		host.until("pay_success", host.event("pay_success{|}T1"));
 		host.until("sent on", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return requested("/client/transaction");
+				return host.requested("/client/transaction");
 			}
 		});
 	}
@@ -140,7 +126,7 @@ public class PaymentTest {
 		host.step("pay");
 		host.step("@item 3");
 		host.until("unpaid purchase", logged("Google Play purchase not paid: 1"));
-		assertFalse(requested("/payment/confirm"));
+		assertFalse(host.requested("/payment/confirm"));
 		BillingActivity.answerPaid(true);
 		host.step("@item 3");
 		host.until("confirmed", new Callable<Boolean>() {
@@ -153,12 +139,7 @@ public class PaymentTest {
 		assertEquals("com.top12.60", host.server.transactions.get("T1").getString("package_id"));
 		host.server.markPaid("T1");
 		comeBack();
-		host.until("pay_success", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return host.context.statusEvents.contains("pay_success{|}T1");
-			}
-		});
+		host.until("pay_success", host.event("pay_success{|}T1"));
 	}
 
 	@Test

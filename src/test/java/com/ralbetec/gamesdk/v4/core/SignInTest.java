@@ -44,29 +44,6 @@ public class SignInTest {
 		host.server.stop();
 	}
 
-	private Callable<Boolean> event(final String prefix) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (String event : host.context.statusEvents) {
-					if (event.startsWith(prefix)) {
-						return true;
-					}
-				}
-				return false;
-			}
-		};
-	}
-
-	private boolean requested(String path) {
-		for (String line : host.server.log) {
-			if (line.startsWith(path + " ")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private void register(String username) throws Exception {
 		host.step("login");
 		host.step("@click Account login");
@@ -75,13 +52,13 @@ public class SignInTest {
 		host.step("@type Password=secret");
 		host.step("@type Email=" + username + "@example.org");
 		host.step("@click Register");
-		host.until("login_success", event("login_success{|}{\"username\":\"" + username + "\""));
+		host.until("login_success", host.event("login_success{|}{\"username\":\"" + username + "\""));
 	}
 
 	@Test
 	public void initChecksInLoadsTheConfigAndTheStringsThenCompletes() throws Exception {
 		host.step("init");
-		host.until("init_complete", event("init_complete"));
+		host.until("init_complete", host.event("init_complete"));
 		final RalbetecGameSDK sdk = RalbetecGameSDK.getInstance();
 		host.until("payment config", new Callable<Boolean>() {
 			@Override
@@ -97,7 +74,7 @@ public class SignInTest {
 				return sdk.getLocalStore().getString("com_ralbetec_loading").equals("Loading, please wait…");
 			}
 		});
-		assertTrue(requested("/") && requested("/client/app_event") && requested("/client/verify_apps"));
+		assertTrue(host.requested("/") && host.requested("/client/app_event") && host.requested("/client/verify_apps"));
 		assertEquals("com.facebook.katana,air.ane.sdkbase", sdk.verifyAppIds);
 		assertEquals("0,1", sdk.verifyAppStates);
 	}
@@ -111,7 +88,7 @@ public class SignInTest {
 		host.context.statusEvents.clear();
 		host.server.log.clear();
 		host.step("login");
-		assertTrue(event("login_success{|}{\"username\":\"alice\"").call());
+		assertTrue(host.event("login_success{|}{\"username\":\"alice\"").call());
 		assertTrue(host.server.log.isEmpty());
 	}
 
@@ -125,10 +102,10 @@ public class SignInTest {
 		host.step("@type Username=bob");
 		host.step("@click Login");
 		assertEquals("Please fill in every field.", ShadowToast.getTextOfLatestToast());
-		assertFalse(requested("/game/login"));
+		assertFalse(host.requested("/game/login"));
 		host.step("@type Password=wrong");
 		host.step("@click Login");
-		host.until("login_fail", event("login_fail"));
+		host.until("login_fail", host.event("login_fail"));
 		host.step("@type Password=secret");
 		host.step("@click Login");
 		host.until("login_success", new Callable<Boolean>() {
@@ -146,7 +123,7 @@ public class SignInTest {
 		host.step("logout");
 		assertFalse(RalbetecGameSDK.getInstance().isUserLoggedIn());
 		assertFalse(new File(Constants.STORAGE_PATH + host.game.getPackageName() + "/session.sdk").exists());
-		assertTrue(requested("/game/logout"));
+		assertTrue(host.requested("/game/logout"));
 		host.step("login");
 		host.find("Quick login", false);
 	}
@@ -172,7 +149,7 @@ public class SignInTest {
 		host.step("@type Password=secret");
 		host.server.stop();
 		host.step("@click Register");
-		host.until("login_fail", event("login_fail"));
+		host.until("login_fail", host.event("login_fail"));
 		assertFalse(RalbetecGameSDK.getInstance().isUserLoggedIn());
 	}
 
@@ -185,7 +162,7 @@ public class SignInTest {
 		host.until("guest", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return requested("/game/quickLogin");
+				return host.requested("/game/quickLogin");
 			}
 		});
 		RalbetecPreferencesHelper.getInstance().clear();
@@ -203,16 +180,16 @@ public class SignInTest {
 				return "The account was removed.".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertTrue(requested("/game/update_profile") && requested("/game/removeDevice"));
+		assertTrue(host.requested("/game/update_profile") && host.requested("/game/removeDevice"));
 		host.step("@item 1");
-		host.until("frank signed in", event("login_success{|}{\"username\":\"frank\""));
+		host.until("frank signed in", host.event("login_success{|}{\"username\":\"frank\""));
 		RalbetecUserLoginResult user = RalbetecGameSDK.getInstance().getUserInfo();
 		assertEquals("frank", user.username);
 		// the guest is gone from this device: only frank is left
 		RalbetecPreferencesHelper.getInstance().clear();
 		host.context.statusEvents.clear();
 		host.step("login");
-		host.until("frank signed in at once", event("login_success{|}{\"username\":\"frank\""));
+		host.until("frank signed in at once", host.event("login_success{|}{\"username\":\"frank\""));
 	}
 
 	@Test
@@ -267,7 +244,7 @@ public class SignInTest {
 				return started != null && "application/vnd.android.package-archive".equals(started.getType());
 			}
 		});
-		assertTrue(requested("/files/game-update.apk"));
+		assertTrue(host.requested("/files/game-update.apk"));
 	}
 
 	@Test
