@@ -2,6 +2,7 @@ package com.ralbetec.gamesdk.v4.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class SignInTest {
 		host.step("init");
 		host.until("init_complete", host.event("init_complete"));
 		final RalbetecGameSDK sdk = RalbetecGameSDK.getInstance();
+		assertSame(CrashReporter.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 		host.until("payment config", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
