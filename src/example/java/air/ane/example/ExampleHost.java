@@ -7,6 +7,7 @@ import air.ane.appotasdk.RalbetecExtension;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,12 +79,13 @@ public class ExampleHost
 	}
 
 	/**
-	 * The device, the stand-in server in the manifest meta-data, AIR's activity and the extension's
+	 * The device with its storage mounted, the stand-in server in the manifest meta-data, AIR's activity and the extension's
 	 * context.
 	 */
 	public void start() throws Exception
 	{
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = new ApiServer();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)

@@ -7,7 +7,6 @@ import air.ane.example.ExampleHost;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * update, from AIR's call; the installed versionCode is 1000000 and the stand-in server serves the
@@ -32,7 +30,6 @@ public class UpdateFunctionTest {
 	@Before
 	public void start() throws Exception {
 		host.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
