@@ -54,7 +54,7 @@ public class AdaptersTest {
 		List<BankAmount> items = Arrays.asList(
 				new BankAmount("sms", 10000, 60, "Gems", "STRING", "", "8077", "VND"),
 				new BankAmount("bank", 20000.7, 60, "Gems", "STRING", "", null, "VND"),
-				new BankAmount("paypal", 0.99, 300, "http://icons/gem.png", "URL", "", null, "USD"),
+				new BankAmount("paypal", 0.99, 300, host.server.baseUrl() + "icons/gem.png", "URL", "", null, "USD"),
 				new BankAmount("gp", 4.99, 300, "Gems", "STRING", "", null, "USD"));
 		PaymentAdapter adapter = new PaymentAdapter(host.game, items, RalbetecGameSDK.getInstance().getLocalStore(), false);
 		String[] titles = { "SMS to 8077: 10000", "Bank: 20000", "PayPal: 0.99", "Google Play: 4.99 USD" };

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import air.ane.example.ExampleHost;
 
 import android.content.Intent;
-import android.os.Environment;
+import android.os.Process;
 
 import com.ralbetec.gamesdk.commons.Constants;
 import com.ralbetec.gamesdk.v4.commons.RalbetecPreferencesHelper;
@@ -25,7 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -79,6 +80,31 @@ public class SignInTest {
 		assertTrue(host.requested("/") && host.requested("/client/app_event") && host.requested("/client/verify_apps"));
 		assertEquals("com.facebook.katana,air.ane.sdkbase", sdk.verifyAppIds);
 		assertEquals("0,1", sdk.verifyAppStates);
+	}
+
+	@Test
+	public void anExceptionNothingCatchesIsReportedThenEndsTheProcess() throws Exception {
+		host.step("init");
+		Thread game = new Thread() {
+			@Override
+			public void run() {
+				Integer.parseInt("boom in the game");
+			}
+		};
+		game.start();
+		game.join();
+		host.until("the process-ending call", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowProcess.wasKilled(Process.myPid());
+			}
+		});
+		String report = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EXHANDLER")) {
+			report = item.msg.startsWith("stacktrace=") ? item.msg : report;
+		}
+		assertTrue(report, report.contains("NumberFormatException: For input string: \"boom in the game\"") && report.contains("&version=1.0.0&")
+				&& report.contains("&api_key=demo-game-key&id=example-device&"));
 	}
 
 	@Test
@@ -235,7 +261,6 @@ public class SignInTest {
 
 	@Test
 	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host.server.game.getJSONObject("latest").put("version", "1.0.1");
 		host.step("init");
 		host.step("@click Update");
