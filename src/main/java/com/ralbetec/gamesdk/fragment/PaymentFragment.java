@@ -153,6 +153,7 @@ public class PaymentFragment extends Fragment {
 		} else if (TextUtils.equals(method.type, "gp")) {
 			getActivity().startActivityForResult(BillingActivity.buyIntent(getActivity(), method.productId, selectedState), 1001);
 		} else if (TextUtils.equals(method.type, "paypal")) {
+			pendingTransaction = null;
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sdk.config.getPaymentUrl() + "?state="
 					+ Uri.encode(selectedState) + "&access_token=" + Uri.encode(token()))));
 		}
