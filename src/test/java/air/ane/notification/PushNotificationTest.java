@@ -28,11 +28,19 @@ public class PushNotificationTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void onlyTodaysLaterPushesAreScheduledWithTheDailyReset() {
+	public void onlyTodaysLaterPushesAreScheduledWithTheDailyReset() throws Exception {
 		Calendar endOfDay = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
 		long now = endOfDay.getTimeInMillis();
 		endOfDay.set(Calendar.HOUR_OF_DAY, 23);
 		endOfDay.set(Calendar.MINUTE, 59);
+		endOfDay.set(Calendar.SECOND, 59);
+		endOfDay.set(Calendar.MILLISECOND, 999);
+		if (endOfDay.getTimeInMillis() - now < 2000) {
+			// the day's last seconds leave no time later today: the test runs in the next day
+			Thread.sleep(3000);
+			onlyTodaysLaterPushesAreScheduledWithTheDailyReset();
+			return;
+		}
 		StringBuilder times = new StringBuilder();
 		StringBuilder messages = new StringBuilder();
 		for (int k = 0; k < 34; k++) {
