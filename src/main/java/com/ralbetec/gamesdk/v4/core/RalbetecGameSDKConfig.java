@@ -101,8 +101,12 @@ public class RalbetecGameSDKConfig {
 		this.countryCode = countryCode;
 	}
 
+	/**
+	 * Check-in's Google Analytics id, which is also the SDK's tracking id for its event hits.
+	 */
 	public void setGaId(String gaId) {
 		this.gaId = gaId;
+		RalbetecGameSDK.getInstance().trackingId = gaId;
 	}
 
 	/**
