@@ -79,8 +79,8 @@ public class ExampleHost
 	}
 
 	/**
-	 * The device with its storage mounted, the stand-in server in the manifest meta-data, AIR's activity and the extension's
-	 * context.
+	 * The device with its storage mounted, the stand-in server in the manifest meta-data, AIR's
+	 * activity and the extension's context.
 	 */
 	public void start() throws Exception
 	{

@@ -26,7 +26,6 @@ public class RalbetecGameSDKConfig {
 	private String paymentConfigUrl;
 	private boolean debugEnabled;
 	private String countryCode;
-	private String gaId;
 	private String paymentMethods;
 	private List<PaymentOption> paymentOptions = new ArrayList<PaymentOption>();
 	private String languages;
@@ -102,10 +101,9 @@ public class RalbetecGameSDKConfig {
 	}
 
 	/**
-	 * Check-in's Google Analytics id, which is also the SDK's tracking id for its event hits.
+	 * Check-in's Google Analytics id: the SDK's tracking id for its event hits, kept there alone.
 	 */
 	public void setGaId(String gaId) {
-		this.gaId = gaId;
 		RalbetecGameSDK.getInstance().trackingId = gaId;
 	}
 
