@@ -68,7 +68,7 @@ public class PushNotification {
 		}
 		Calendar t = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
 		int k = 0;
-		for (k = 0; k <=30; k++){
+		for (k = 0; k <=30 && k < times.length && k < datas.length; k++){
 			if (!times[k].equals("")) {
 				t.setTimeInMillis(Long.parseLong(times[k]));
 				String tmpDate = new StringBuilder(
@@ -79,18 +79,15 @@ public class PushNotification {
 				if (todaydate.equals(tmpDate)
 						&& t.getTimeInMillis() > todayCal.getTimeInMillis()) {
 					  
-					int id = 99999999;
-					if(k>=30) {
-						id = id+k;
-					}
+					int id = ALARM_ID_START+k;
 					setAlarmTime(context, ACTION, t.getTimeInMillis(), datas[k], id);
 				}
 			}
 		}
 		
 		// Entries 31 to 33 also keep a time of day from another day. A past entry is moved to
-		// today's day of month and scheduled only if that time has not yet passed.
-		for (k = 31; k <=33; k++) {
+		// today's date and scheduled only if that time has not yet passed.
+		for (k = 31; k <=33 && k < times.length && k < datas.length; k++) {
 			if (!times[k].equals("")) {
 				t.setTimeInMillis(Long.parseLong(times[k]));
 				String tmpDate = new StringBuilder(
@@ -105,7 +102,7 @@ public class PushNotification {
 
 				} else if (!todaydate.equals(tmpDate)
 						&& t.getTimeInMillis() < todayCal.getTimeInMillis()) {
-					t.set(Calendar.DAY_OF_MONTH, todayCal.get(Calendar.DAY_OF_MONTH));
+					t.set(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH));
 					if (t.getTimeInMillis() >= todayCal.getTimeInMillis()) {
 						setAlarmTime(context, ACTION, t.getTimeInMillis(),datas[k], id);
 					}

@@ -10,9 +10,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ public class PushNotificationTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void onlyTodaysLaterPushesAreScheduledWithTheDailyReset() throws Exception {
+	public void todaysLaterPushesAndTheDailyOnesAreScheduledEachInItsSlotWithTheDailyReset() throws Exception {
 		Calendar endOfDay = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
 		long now = endOfDay.getTimeInMillis();
 		endOfDay.set(Calendar.HOUR_OF_DAY, 23);
@@ -38,16 +41,18 @@ public class PushNotificationTest {
 		if (endOfDay.getTimeInMillis() - now < 2000) {
 			// the day's last seconds leave no time later today: the test runs in the next day
 			Thread.sleep(3000);
-			onlyTodaysLaterPushesAreScheduledWithTheDailyReset();
+			todaysLaterPushesAndTheDailyOnesAreScheduledEachInItsSlotWithTheDailyReset();
 			return;
 		}
+		long laterToday = now + (endOfDay.getTimeInMillis() - now) / 2;
 		StringBuilder times = new StringBuilder();
 		StringBuilder messages = new StringBuilder();
-		for (int k = 0; k < 34; k++) {
-			// entry 0 is later today, 1 to 30 a week old, and the last three are empty
-			long time = k == 0 ? now + (endOfDay.getTimeInMillis() - now) / 2 : now - 7 * AlarmManager.INTERVAL_DAY;
-			times.append(k < 31 ? String.valueOf(time) : "").append('\n');
-			messages.append(k < 31 ? "message " + k : "").append('\n');
+		for (int k = 0; k < 32; k++) {
+			// 32 lines, not 34: entries 0 and 1 are later today, 2 to 30 a week old, and daily entry 31
+			// has today's later time of day in an earlier month
+			long time = k < 2 ? laterToday : k < 31 ? now - 7 * AlarmManager.INTERVAL_DAY : laterToday - 40 * AlarmManager.INTERVAL_DAY;
+			times.append(k > 0 ? "\n" : "").append(time);
+			messages.append(k > 0 ? "\n" : "").append("message " + k);
 		}
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PushNotification.TIME_DATA, times.toString())
 				.putString(PushNotification.PUSH_DATA_LIST, messages.toString()).commit();
@@ -55,15 +60,15 @@ public class PushNotificationTest {
 		PushNotification.setTodayPush(app, PushNotification.PUSH_SERVICE_ACTION);
 
 		List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-		assertEquals(2, alarms.size());
-		int pushes = 0;
+		Set<String> pushes = new TreeSet<String>();
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
 			if (alarm.getIntervalMs() == 0) {
-				pushes++;
-				assertEquals("message 0", shadowOf(alarm.operation).getSavedIntent().getStringExtra(PushNotification.EXTRA_PUSH_CONTENT));
+				assertEquals(laterToday, alarm.getTriggerAtMs());
+				pushes.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra(PushNotification.EXTRA_PUSH_CONTENT));
 			}
 		}
-		assertEquals(1, pushes);
+		assertEquals(4, alarms.size());
+		assertEquals(new TreeSet<String>(Arrays.asList("message 0", "message 1", "message 31")), pushes);
 	}
 
 	@Test
