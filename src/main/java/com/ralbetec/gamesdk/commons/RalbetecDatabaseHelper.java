@@ -36,7 +36,7 @@ public class RalbetecDatabaseHelper extends SQLiteOpenHelper {
 	public RalbetecDatabaseHelper(Context context, String languageCode) {
 		super(context, DB_NAME, null, DB_VERSION);
 		tableName = "string_" + languageCode;
-		createTableString = "create table " + tableName + " (" + _ID
+		createTableString = "create table if not exists " + tableName + " (" + _ID
 				+ " integer primary key, " + STRING_REF + " text,"
 				+ STRING_TEXT + " text);";
 	}
@@ -63,8 +63,12 @@ public class RalbetecDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Runs only when lang.db is first created, so it creates just the table for that
-		// instance's language code.
+		// Runs only when lang.db is first created; onOpen makes the table of a later language code.
+		db.execSQL(createTableString);
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
 		db.execSQL(createTableString);
 	}
 

@@ -1,8 +1,6 @@
 package com.ralbetec.gamesdk.v4.commons;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.ralbetec.gamesdk.R;
 import com.ralbetec.gamesdk.commons.RalbetecDatabaseHelper;
@@ -28,15 +26,6 @@ public final class LocalStore {
 
 	public void open() {
 		helper = new RalbetecDatabaseHelper(context, storeName);
-		// lang.db is shared, and its onCreate ran for the first language only.
-		SQLiteDatabase db = helper.getWritableDatabase();
-		Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?",
-				new String[] { "string_" + storeName });
-		boolean exists = cursor.moveToFirst();
-		cursor.close();
-		if (!exists) {
-			helper.onCreate(db);
-		}
 	}
 
 	public void insertItems(List<ListItem> items) throws IllegalArgumentException, IllegalAccessException {
