@@ -85,6 +85,9 @@ final class RegisterResponseListener implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (outer.loginListener != null) {
+				outer.loginListener.onUserLoginError("Register error. Try again later.");
+			}
 		}
 	}
 

@@ -67,23 +67,10 @@ public final class DataDownloadTask extends AsyncTask<String, Integer, Void>
           localLocalStore.insertItems(localList);
           localLocalStore.close();
         }
-        // Name and URL are read before the head is removed, so both belong to the same item; the
-        // next task gets the shortened list.
-        if (this.pendingItems.size() > 0)
-        {
-          String str2 = this.pendingItems.get(0).getName();
-          String str3 = this.pendingItems.get(0).getUrl();
-          this.pendingItems.remove(0);
-          new DataDownloadTask(this.context, str2, this.pendingItems, this.callback).execute(new String[] { str3 });
-        }
-        else if (this.callback != null)
-        {
-          this.callback.onComplete();
-        }
       }
       catch (IllegalArgumentException localIllegalArgumentException)
       {
-        // A caught exception stops the chain: no next task starts and onComplete is not called.
+        // A caught exception ends only this item's download: the chain still goes on below.
         localIllegalArgumentException.printStackTrace();
       }
       catch (IllegalAccessException localIllegalAccessException)
@@ -104,6 +91,19 @@ public final class DataDownloadTask extends AsyncTask<String, Integer, Void>
     catch (XmlPullParserException localXmlPullParserException)
     {
       localXmlPullParserException.printStackTrace();
+    }
+    // Name and URL are read before the head is removed, so both belong to the same item; the
+    // next task gets the shortened list.
+    if (this.pendingItems.size() > 0)
+    {
+      String str2 = this.pendingItems.get(0).getName();
+      String str3 = this.pendingItems.get(0).getUrl();
+      this.pendingItems.remove(0);
+      new DataDownloadTask(this.context, str2, this.pendingItems, this.callback).execute(new String[] { str3 });
+    }
+    else if (this.callback != null)
+    {
+      this.callback.onComplete();
     }
     return null;
   }

@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,10 @@ public class SignInTest {
 
 	@Test
 	public void initChecksInLoadsTheConfigAndTheStringsThenCompletes() throws Exception {
+		// the first language's list is missing on the server: the lists after it still come
+		JSONArray languages = host.server.game.getJSONArray("languages");
+		host.server.game.put("languages", new JSONArray().put(new JSONObject(languages.getJSONObject(0).toString()).put("lang", "xx"))
+				.put(languages.get(0)).put(languages.get(1)));
 		host.step("init");
 		host.until("init_complete", host.event("init_complete"));
 		final RalbetecGameSDK sdk = RalbetecGameSDK.getInstance();
@@ -179,6 +184,10 @@ public class SignInTest {
 		host.step("@click Register");
 		host.until("login_fail", host.event("login_fail"));
 		assertFalse(RalbetecGameSDK.getInstance().isUserLoggedIn());
+		// an answer without its status fails the same way
+		host.context.statusEvents.clear();
+		new RegisterResponseListener(RalbetecGameSDK.getInstance()).onResponse(new JSONObject());
+		host.until("login_fail", host.event("login_fail"));
 	}
 
 	@Test
