@@ -2,6 +2,7 @@ package air.ane.sdkbase.functions;
 
 import air.ane.sdkbase.R;
 import air.ane.sdkbase.SDKContext;
+import air.ane.sdkbase.SDKExtension;
 import air.ane.sdkbase.VersionData;
 import air.ane.update.ExternalResource;
 import air.ane.update.HotUpdate;
@@ -11,6 +12,7 @@ import air.ane.utils.RUtil;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -185,6 +187,7 @@ public class UpdateFunction implements FREFunction
         catch (Exception e)
         {
             Log.e("ANE", "UpdateFunction->" + e.toString());
+            SDKExtension.callback("update_fail{|}data");
         }
         return null;
     }
@@ -378,7 +381,16 @@ public class UpdateFunction implements FREFunction
     {
         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(versionData.fileUrl));
         it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        context.getActivity().startActivity(it);
+        try
+        {
+            context.getActivity().startActivity(it);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            // no stock browser: any app that views the link
+            it.setComponent(null);
+            context.getActivity().startActivity(it);
+        }
     }
 
     private void installApk()

@@ -2,11 +2,15 @@ package air.ane.sdkbase.functions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import air.ane.example.ExampleHost;
 
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -102,5 +106,26 @@ public class UpdateFunctionTest {
 				return host.shows("Download again", false);
 			}
 		});
+	}
+
+	@Test
+	public void aForcedUpdateOfAPlayBuildOpensTheLinkInTheDevicesBrowser() throws Exception {
+		// the device's browser is not the stock one
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(host.game.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(host.game.getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(host.game.getApplication()).checkActivities(true);
+		String link = host.server.baseUrl() + "pages/game";
+		host.step("update {\"minVersion\":1000001,\"maxVersion\":1001000,\"downloadUrl\":\"" + link + "\",\"messageTxt\":\"new\","
+				+ "\"channelID\":\"main\",\"targetMD5\":\"\",\"hotVersion\":0,\"patchUrl\":\"\",\"isGooglePlay\":true}");
+		host.step("@click Update now");
+		Intent started;
+		do {
+			started = shadowOf(host.game.getApplication()).getNextStartedActivity();
+		} while (!Intent.ACTION_VIEW.equals(started.getAction()));
+		assertEquals(link, started.getDataString());
 	}
 }
