@@ -24,6 +24,7 @@ final class RalbetecGameSDK$11$1 implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
 		Bundle bundle = new Bundle();
 		bundle.putString("pkgn", outer.sdk.context.getPackageName());
+		bundle.putParcelable("com.ralbetec.gamesdk.user", finalUser);
 		intent.putExtras(bundle);
 		outer.sdk.context.sendBroadcast(intent);
 		outer.sdk.userSelectionDialog.dismiss();

@@ -16,6 +16,7 @@ import com.ralbetec.gamesdk.v4.commons.RalbetecPreferencesHelper;
 import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -222,6 +223,10 @@ public class SignInTest {
 		host.until("frank signed in", host.event("login_success{|}{\"username\":\"frank\""));
 		RalbetecUserLoginResult user = RalbetecGameSDK.getInstance().getUserInfo();
 		assertEquals("frank", user.username);
+		List<Intent> broadcasts = shadowOf(host.game.getApplication()).getBroadcastIntents();
+		Intent chosen = broadcasts.get(broadcasts.size() - 1);
+		chosen.setExtrasClassLoader(RalbetecUserLoginResult.class.getClassLoader());
+		assertEquals("frank", ((RalbetecUserLoginResult) chosen.getParcelableExtra(Constants.RALBETEC_SAVED_USER)).username);
 		// the guest is gone from this device: only frank is left
 		RalbetecPreferencesHelper.getInstance().clear();
 		host.context.statusEvents.clear();
