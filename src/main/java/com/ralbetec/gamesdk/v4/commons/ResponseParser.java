@@ -159,7 +159,7 @@ public final class ResponseParser {
                 RalbetecUserLoginResult loginResult = new RalbetecUserLoginResult();
                 loginResult.username = item.getString("username");
                 loginResult.userId = item.getString("user_id");
-                loginResult.email = item.getString("email");
+                loginResult.email = item.optString("email", null);
                 loginResult.shouldUpdatePassword = item.getBoolean("require_update_password");
                 JSONObject jsonToken = item.getJSONObject("token");
                 loginResult.accessToken = jsonToken.getString("access_token");
@@ -186,6 +186,7 @@ public final class ResponseParser {
             object.put("refresh_token", refreshToken);
             object.put("expires_in", expiresDate);
             object.put("username", username);
+            object.put("email", res.email);
             object.put("login_type", res.login_type);
             object.put("user_id", userId);
             object.put("require_update_password", res.shouldUpdatePassword);

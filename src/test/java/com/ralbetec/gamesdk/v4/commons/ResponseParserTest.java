@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -55,6 +56,20 @@ public class ResponseParserTest {
 		assertEquals("alice", result.username);
 		assertEquals("AT1", result.accessToken);
 		assertNull(ResponseParser.parseLoginResult(login(md5("AT13600RT1U1mallory"))));
+	}
+
+	@Test
+	public void everyAccountOnTheDeviceIsListedWithOrWithoutAnEmail() throws Exception {
+		JSONArray accounts = new JSONArray();
+		for (String username : new String[] { "guest", "alice" }) {
+			JSONObject token = new JSONObject().put("access_token", "AT-" + username).put("refresh_token", "RT").put("expires_in", "3600");
+			accounts.put(new JSONObject().put("username", username).put("user_id", "U-" + username).put("require_update_password", false)
+					.put("token", token).put("email", username.equals("alice") ? "alice@example.org" : null));
+		}
+		List<RalbetecUserLoginResult> results = ResponseParser.parseLoginResults(new JSONObject().put("data", accounts));
+		assertEquals(2, results.size());
+		assertNull(results.get(0).email);
+		assertEquals("alice@example.org", results.get(1).email);
 	}
 
 	@Test
