@@ -46,9 +46,8 @@ public class InitSDK implements FREFunction
 	protected void startVideo()
 	{
 		boolean noVideo = false;
-		try
+		try (InputStream is = context.getActivity().getAssets().open("mos_config.xml"))
 		{
-			InputStream is = context.getActivity().getAssets().open("mos_config.xml");
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document doc = builder.parse(is);

@@ -3,7 +3,6 @@ package com.ralbetec.gamesdk.v4.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -237,7 +236,7 @@ public final class AccountAdapter extends ArrayAdapter<RalbetecUserLoginResult> 
 					loadingDialog.dismiss();
 				}
 				if (error != null && error.networkResponse != null
-						&& !TextUtils.isEmpty(error.networkResponse.data.toString())) {
+						&& error.networkResponse.data != null && error.networkResponse.data.length > 0) {
 					error.printStackTrace();
 					Toast.makeText(context, new String(error.networkResponse.data), Toast.LENGTH_LONG).show();
 				}
@@ -256,7 +255,7 @@ public final class AccountAdapter extends ArrayAdapter<RalbetecUserLoginResult> 
 					loadingDialog.dismiss();
 				}
 				if (error != null && error.networkResponse != null
-						&& !TextUtils.isEmpty(error.networkResponse.data.toString())) {
+						&& error.networkResponse.data != null && error.networkResponse.data.length > 0) {
 					error.printStackTrace();
 					Toast.makeText(context, new String(error.networkResponse.data), Toast.LENGTH_LONG).show();
 				}

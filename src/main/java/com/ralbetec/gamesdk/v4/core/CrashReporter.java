@@ -74,9 +74,11 @@ public final class CrashReporter
         CrashReporter localCrashReporter = CrashReporter.this;
         String str1 = CrashReporter.stackTraceToString(paramThrowable);
         // The trace is split on newline-tab, and the first three pieces (the exception line and
-        // the two top frames) are repeated ahead of the full trace.
+        // the two top frames, as far as the trace has them) are repeated ahead of the full trace.
         String[] arrayOfString = str1.split("\n\t");
-        String str2 = arrayOfString[0] + "\n\t" + arrayOfString[1] + "\n\t" + arrayOfString[2] + "\n\t";
+        String str2 = "";
+        for (int i = 0; i < 3 && i < arrayOfString.length; i++)
+          str2 = str2 + arrayOfString[i] + "\n\t";
         CrashReporter.this.stackTrace = (str2 + str1);
         // These fields must be set before buildReportParams, which reads them.
         CrashReporter.this.activity = SdkUtils.getCurrentActivityName(CrashReporter.this.context);

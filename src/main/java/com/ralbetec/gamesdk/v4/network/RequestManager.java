@@ -14,12 +14,13 @@ public final class RequestManager
   private static int memoryClass;
 
   /**
-   * Replaces any queue that getRequestQueue created earlier; must run before the image loader is
-   * used.
+   * Stops and replaces any queue created earlier; must run before the image loader is used.
    */
   public static void init(Context paramContext)
   {
     memoryClass = SdkUtils.getCacheSize(paramContext);
+    if (requestQueue != null)
+      requestQueue.stop();
     requestQueue = Volley.newRequestQueue(paramContext);
     imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(memoryClass));
   }
