@@ -167,7 +167,7 @@ public final class RalbetecGameSDK {
 		progressDialog.setMessage(strings.getString("com_ralbetec_loading"));
 
 		helloPending = true;
-		requester.sayHello(new RalbetecGameSDK$20(this), new ErrorLog("hello"));
+		requester.sayHello(new HelloResponseListener(this), new ErrorLog("hello"));
 		loadingDialog.show();
 		RalbetecUserLoginResult user = getUserInfo();
 		final CheckinResponseListener checkin = new CheckinResponseListener(this);
@@ -199,10 +199,10 @@ public final class RalbetecGameSDK {
 	}
 
 	/**
-	 * Asks the server which accounts are signed in on this device; RalbetecGameSDK$11 goes on.
+	 * Asks the server which accounts are signed in on this device; CheckDeviceResponseListener goes on.
 	 */
 	public void showLoginView() {
-		requester.checkDevice(new RalbetecGameSDK$11(this), new Response.ErrorListener() {
+		requester.checkDevice(new CheckDeviceResponseListener(this), new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				loginListener.onUserLoginError("check device failed: " + error);
@@ -219,7 +219,7 @@ public final class RalbetecGameSDK {
 			return;
 		}
 		progressDialog.show();
-		requester.logout(user.accessToken, new RalbetecGameSDK$6(this, activity), new RalbetecGameSDK$7(this));
+		requester.logout(user.accessToken, new LogoutResponseListener(this, activity), new LogoutErrorListener(this));
 	}
 
 	/**
@@ -305,7 +305,7 @@ public final class RalbetecGameSDK {
 	}
 
 	/**
-	 * Offers an update whose version is not the installed one; its button is RalbetecGameSDK$10.
+	 * Offers an update whose version is not the installed one; its button is UpdateClickListener.
 	 */
 	private void showUpdate(UpdateInfo info) {
 		if (TextUtils.isEmpty(info.getUrl()) || TextUtils.equals(info.getVersion(), getAppVersion())) {
@@ -313,7 +313,7 @@ public final class RalbetecGameSDK {
 		}
 		new AlertDialog.Builder(activity).setTitle(strings.getString("com_ralbetec_update_available") + " " + info.getVersion())
 				.setMessage(info.getChangeLog())
-				.setPositiveButton(strings.getString("com_ralbetec_update"), new RalbetecGameSDK$10(this, info))
+				.setPositiveButton(strings.getString("com_ralbetec_update"), new UpdateClickListener(this, info))
 				.setNegativeButton(strings.getString("com_ralbetec_later"), null).show();
 	}
 
@@ -385,10 +385,10 @@ public final class RalbetecGameSDK {
 			activationPending = true;
 			activationCodeInput = AlertDialogManager.newField(activity, strings.getString("com_ralbetec_activation_code"), InputType.TYPE_TEXT_VARIATION_NORMAL);
 			activateButton = activeButton = AlertDialogManager.newButton(activity, strings.getString("com_ralbetec_activate"));
-			activateButton.setOnClickListener(new RalbetecGameSDK$45(this));
+			activateButton.setOnClickListener(new ActivateClickListener(this));
 			activationDialog = AlertDialogManager.showFormDialog(activity, strings.getString("com_ralbetec_activate"), activationCodeInput, activateButton);
 		} else {
-			new RalbetecGameSDK$22(this).post();
+			new ActivatedDeviceLogin(this).post();
 		}
 	}
 

@@ -192,7 +192,7 @@ public final class RemoteRequester {
 	 * Hands a paid transaction on to the server's log; the answer is only logged.
 	 */
 	public void sendTransaction(RalbetecPaymentResult result) {
-		post("SEND_TRANSACTION", url(TRANSACTION_ENDPOINT, apiKey), new RemoteRequester$2(this), new RemoteRequester$3(this),
+		post("SEND_TRANSACTION", url(TRANSACTION_ENDPOINT, apiKey), new SendTransactionListener(this), new SendTransactionErrorListener(this),
 				"transaction_id", result.transactionId, "type", result.type, "amount", String.valueOf(result.amount),
 				"currency", result.currency, "state", result.state);
 	}

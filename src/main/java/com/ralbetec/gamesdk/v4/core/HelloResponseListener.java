@@ -5,12 +5,11 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$20 implements Response.Listener {
+final class HelloResponseListener implements Response.Listener<JSONObject> {
    final RalbetecGameSDK sdk;
    
 	@Override
-	public final void onResponse(final Object response) {
-		final JSONObject jsonObject = (JSONObject) response;
+	public final void onResponse(final JSONObject jsonObject) {
 		sdk.logger.info("sayHelloSuccess", jsonObject.toString());
 		
 		final String registrationId = sdk.sessionManager.getString("registration_id", "");
@@ -27,8 +26,8 @@ final class RalbetecGameSDK$20 implements Response.Listener {
 		sdk.tracker.trackAppEvent("CLTTRT", registrationId, sdk.appId, sdk.getDeviceId(), sdk.getAppVersion());
 	}
 	
-	RalbetecGameSDK$20(RalbetecGameSDK object) {
-		sdk = object;
+	HelloResponseListener(RalbetecGameSDK sdk) {
+		this.sdk = sdk;
 	}
 
 }

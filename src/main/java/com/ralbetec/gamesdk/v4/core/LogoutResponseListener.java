@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$6
+final class LogoutResponseListener
   implements Response.Listener<JSONObject>
 {
   final RalbetecGameSDK sdk;
@@ -17,17 +17,17 @@ final class RalbetecGameSDK$6
   // When set, the login screen is shown again after a successful logout.
   private final boolean reopenLogin = false;
 
-  RalbetecGameSDK$6(RalbetecGameSDK paramRalbetecGameSDK, Context paramContext)
+  LogoutResponseListener(RalbetecGameSDK sdk, Context context)
   {
-    this.sdk = paramRalbetecGameSDK;
-    this.context = paramContext;
+    this.sdk = sdk;
+    this.context = context;
   }
 
   @Override
-  public final void onResponse(JSONObject paramJSONObject)
+  public final void onResponse(JSONObject response)
   {
     // The raw body is stored before the status check, so failed logout responses are saved too.
-    this.sdk.responseStore.save(this.sdk.responseKey, paramJSONObject.toString());
+    this.sdk.responseStore.save(this.sdk.responseKey, response.toString());
     // Dismissing a dialog whose activity has finished can throw, hence the running check.
     if ((RalbetecGameSDK.progressDialog != null) && (RalbetecGameSDK.progressDialog.isShowing()) && (this.sdk.isActivityRunning()))
       RalbetecGameSDK.progressDialog.dismiss();
@@ -35,26 +35,26 @@ final class RalbetecGameSDK$6
     {
       // A missing or non-boolean status throws JSONException, which is only printed, and the local
       // logout does not happen.
-      if (paramJSONObject.getBoolean("status"))
+      if (response.getBoolean("status"))
       {
         Log.i("", "logout success.");
         this.sdk.onLogoutSuccess(this.context);
         if (this.reopenLogin)
         {
-          Bundle localBundle = new Bundle();
-          localBundle.putStringArrayList("com.ralbetec.gamesdk.login.methods", this.sdk.loginSettings.getLoginMethods());
-          RalbetecGameSDK.showLoginMethods(this.sdk, localBundle);
+          Bundle extras = new Bundle();
+          extras.putStringArrayList("com.ralbetec.gamesdk.login.methods", this.sdk.loginSettings.getLoginMethods());
+          RalbetecGameSDK.showLoginMethods(this.sdk, extras);
         }
       }
       else
       {
-        Log.e("RalbetecGameSDK", "Call logout response error.." + paramJSONObject.getString("message"));
+        Log.e("RalbetecGameSDK", "Call logout response error.." + response.getString("message"));
         return;
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

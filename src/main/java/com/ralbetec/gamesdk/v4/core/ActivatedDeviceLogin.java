@@ -1,14 +1,14 @@
 package com.ralbetec.gamesdk.v4.core;
 
-final class RalbetecGameSDK$22 {
+final class ActivatedDeviceLogin {
 	final RalbetecGameSDK sdk;
 
-	RalbetecGameSDK$22(RalbetecGameSDK sdk) {
+	ActivatedDeviceLogin(RalbetecGameSDK sdk) {
 		this.sdk = sdk;
 	}
 
 	// The device is activated already: the login goes on on the UI thread, as after an activation.
 	final void post() {
-		sdk.activity.runOnUiThread(new RalbetecGameSDK$22$1(this));
+		sdk.activity.runOnUiThread(new ActivatedDeviceLoginTask(this));
 	}
 }

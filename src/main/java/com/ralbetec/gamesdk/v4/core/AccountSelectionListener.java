@@ -9,16 +9,16 @@ import com.ralbetec.gamesdk.v4.commons.ResponseParser;
 import com.ralbetec.gamesdk.v4.commons.SdkUtils;
 import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
 
-final class RalbetecGameSDK$11$1 implements AdapterView.OnItemClickListener {
-	final RalbetecGameSDK$11 outer;
+final class AccountSelectionListener implements AdapterView.OnItemClickListener {
+	final CheckDeviceResponseListener outer;
 
-	RalbetecGameSDK$11$1(RalbetecGameSDK$11 game_sdk_11) {
-		outer = game_sdk_11;
+	AccountSelectionListener(CheckDeviceResponseListener checkDeviceListener) {
+		outer = checkDeviceListener;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		RalbetecUserLoginResult finalUser = (RalbetecUserLoginResult)adapterview.getItemAtPosition(i);
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		RalbetecUserLoginResult finalUser = (RalbetecUserLoginResult)parent.getItemAtPosition(position);
 		outer.sdk.sessionManager.saveUser(finalUser);
 		SdkUtils.saveSession(ResponseParser.serializeLoginResult(finalUser), outer.sdk.context.getPackageName(), "session.sdk");
 		Intent intent = new Intent("com.ralbetec.gamesdk.login.success");

@@ -4,29 +4,29 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-final class RalbetecGameSDK$45
+final class ActivateClickListener
   implements View.OnClickListener
 {
   final RalbetecGameSDK sdk;
 
-  RalbetecGameSDK$45(RalbetecGameSDK paramRalbetecGameSDK)
+  ActivateClickListener(RalbetecGameSDK sdk)
   {
-    this.sdk = paramRalbetecGameSDK;
+    this.sdk = sdk;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // An empty code is refused with a short toast, and no request is sent.
-    String str = this.sdk.activationCodeInput.getText().toString();
-    if (TextUtils.isEmpty(str))
+    String code = this.sdk.activationCodeInput.getText().toString();
+    if (TextUtils.isEmpty(code))
     {
-      Toast.makeText(this.sdk.context, "Hãy nhập mã kích hoạt", 0).show();
+      Toast.makeText(this.sdk.context, "Hãy nhập mã kích hoạt", Toast.LENGTH_SHORT).show();
       return;
     }
     // Disabled before sending so repeated taps cannot submit twice; nothing in this listener
     // enables it again.
     this.sdk.activateButton.setEnabled(false);
-    this.sdk.requester.sendActivationCode("RACTD", str, new RalbetecGameSDK$16(this.sdk), new RalbetecGameSDK$17(this.sdk));
+    this.sdk.requester.sendActivationCode("RACTD", code, new ActivationResponseListener(this.sdk), new ActivationErrorListener(this.sdk));
   }
 }

@@ -5,11 +5,10 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$14 implements Response.Listener {
+final class PostExecuteResponseListener implements Response.Listener<JSONObject> {
 
 	@Override
-	public final void onResponse(final Object response) {
-		final JSONObject jsonObject = (JSONObject) response;
+	public final void onResponse(final JSONObject jsonObject) {
 		if (jsonObject != null) {
 			sdk.logger.info(sdk.logTag, jsonObject.toString());
 			try {
@@ -30,7 +29,7 @@ final class RalbetecGameSDK$14 implements Response.Listener {
 		}
 	}
 	
-	RalbetecGameSDK$14(RalbetecGameSDK sdk) {
+	PostExecuteResponseListener(RalbetecGameSDK sdk) {
 		this.sdk = sdk;
 	}
 

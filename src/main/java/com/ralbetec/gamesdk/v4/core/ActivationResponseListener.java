@@ -7,21 +7,20 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$16 implements Response.Listener {
+final class ActivationResponseListener implements Response.Listener<JSONObject> {
 	@Override
-	public void onResponse(Object response) {
-		JSONObject jsonObject = (JSONObject) response;
+	public void onResponse(JSONObject jsonObject) {
 		sdk.logger.error("activeDeviceSuccess", jsonObject.toString());
 		if ((sdk.activeButton != null) && sdk.isActivityRunning()) {
 			sdk.activeButton.setEnabled(true);
 		}
 		String msg = "Active fail";
 		boolean success = false;
-		int error_code = 0;
+		int errorCode = 0;
 		if (jsonObject.has("status")) {
 			try {
 				success = jsonObject.getBoolean("status");
-				error_code = jsonObject.getInt("error_code");
+				errorCode = jsonObject.getInt("error_code");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -33,11 +32,11 @@ final class RalbetecGameSDK$16 implements Response.Listener {
 				e.printStackTrace();
 			}
 		}
-		if (success && error_code == 0) {
+		if (success && errorCode == 0) {
 			Toast.makeText(sdk.context, msg, Toast.LENGTH_SHORT).show();
 			sdk.sessionManager.markActivated();
-			if (sdk.progressDialog != null && sdk.progressDialog.isShowing()) {
-				sdk.progressDialog.dismiss();
+			if (RalbetecGameSDK.progressDialog != null && RalbetecGameSDK.progressDialog.isShowing()) {
+				RalbetecGameSDK.progressDialog.dismiss();
 			}
 			if (sdk.activationPending) {
 				sdk.activationPending = false;
@@ -53,8 +52,8 @@ final class RalbetecGameSDK$16 implements Response.Listener {
 		}
 	}
 	
-	RalbetecGameSDK$16(RalbetecGameSDK object) {
-		sdk = object;
+	ActivationResponseListener(RalbetecGameSDK sdk) {
+		this.sdk = sdk;
 	}
 
 	final RalbetecGameSDK sdk;

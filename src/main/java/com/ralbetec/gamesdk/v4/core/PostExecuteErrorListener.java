@@ -3,7 +3,7 @@ package com.ralbetec.gamesdk.v4.core;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class RalbetecGameSDK$15 implements Response.ErrorListener {
+final class PostExecuteErrorListener implements Response.ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError volleyerror) {
@@ -19,7 +19,7 @@ final class RalbetecGameSDK$15 implements Response.ErrorListener {
         }
 	}
 	
-	RalbetecGameSDK$15(RalbetecGameSDK sdk) {
+	PostExecuteErrorListener(RalbetecGameSDK sdk) {
 		this.sdk = sdk;
 	}
 	final RalbetecGameSDK sdk;

@@ -7,11 +7,11 @@ import com.ralbetec.gamesdk.v4.network.UpdateDownloader;
 
 import java.io.File;
 
-final class RalbetecGameSDK$10$1 implements UpdateDownloader.Listener {
-	final RalbetecGameSDK$10 outer;
+final class UpdateInstallListener implements UpdateDownloader.Listener {
+	final UpdateClickListener outer;
 
-	RalbetecGameSDK$10$1(RalbetecGameSDK$10 game_sdk_10) {
-		outer = game_sdk_10;
+	UpdateInstallListener(UpdateClickListener clickListener) {
+		outer = clickListener;
 	}
 
 	// The downloaded update is handed to the package installer.

@@ -1,9 +1,9 @@
 package com.ralbetec.gamesdk.v4.core;
 
-final class RalbetecGameSDK$22$1 implements Runnable {
-	final RalbetecGameSDK$22 outer;
+final class ActivatedDeviceLoginTask implements Runnable {
+	final ActivatedDeviceLogin outer;
 
-	RalbetecGameSDK$22$1(RalbetecGameSDK$22 game_sdk_22) {
+	ActivatedDeviceLoginTask(ActivatedDeviceLogin game_sdk_22) {
 		outer = game_sdk_22;
 	}
 

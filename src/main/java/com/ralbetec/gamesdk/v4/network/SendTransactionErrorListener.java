@@ -4,24 +4,24 @@ import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class RemoteRequester$3
+final class SendTransactionErrorListener
   implements Response.ErrorListener
 {
   final RemoteRequester requester;
 
-  RemoteRequester$3(RemoteRequester paramRemoteRequester)
+  SendTransactionErrorListener(RemoteRequester paramRemoteRequester)
   {
     this.requester = paramRemoteRequester;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError params)
+  public final void onErrorResponse(VolleyError error)
   {
-    params.printStackTrace();
+    error.printStackTrace();
     RalbetecGameSDK localRalbetecGameSDK = RalbetecGameSDK.getInstance();
     // Some Volley errors, such as timeouts, may carry no message, so a fixed text is logged
     // instead.
-    String str = params.getMessage() != null ? params.getMessage() : "error";
+    String str = error.getMessage() != null ? error.getMessage() : "error";
     localRalbetecGameSDK.logEvent("sendTransactionError error", str);
   }
 }

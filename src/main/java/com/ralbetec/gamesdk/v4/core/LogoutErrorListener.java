@@ -8,20 +8,20 @@ import com.ralbetec.gamesdk.commons.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class RalbetecGameSDK$7
+final class LogoutErrorListener
   implements Response.ErrorListener
 {
   final RalbetecGameSDK sdk;
   // When set, the login screen is shown again after the local logout.
   private final boolean reopenLogin = false;
 
-  RalbetecGameSDK$7(RalbetecGameSDK paramRalbetecGameSDK)
+  LogoutErrorListener(RalbetecGameSDK sdk)
   {
-    this.sdk = paramRalbetecGameSDK;
+    this.sdk = sdk;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError params)
+  public final void onErrorResponse(VolleyError error)
   {
     if ((RalbetecGameSDK.progressDialog != null) && (RalbetecGameSDK.progressDialog.isShowing()) && (this.sdk.isActivityRunning()))
       RalbetecGameSDK.progressDialog.dismiss();
@@ -31,12 +31,11 @@ final class RalbetecGameSDK$7
     SdkUtils.deleteFile(Constants.STORAGE_PATH + this.sdk.context.getPackageName() + "/session.sdk");
     if (this.reopenLogin)
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putStringArrayList("com.ralbetec.gamesdk.login.methods", this.sdk.loginSettings.getLoginMethods());
-      RalbetecGameSDK.showLoginMethods(this.sdk, localBundle);
+      Bundle extras = new Bundle();
+      extras.putStringArrayList("com.ralbetec.gamesdk.login.methods", this.sdk.loginSettings.getLoginMethods());
+      RalbetecGameSDK.showLoginMethods(this.sdk, extras);
     }
-    Intent localIntent = new Intent("com.ralbetec.gamesdk.logout.success");
-    this.sdk.context.sendBroadcast(localIntent);
-    params.printStackTrace();
+    this.sdk.context.sendBroadcast(new Intent("com.ralbetec.gamesdk.logout.success"));
+    error.printStackTrace();
   }
 }

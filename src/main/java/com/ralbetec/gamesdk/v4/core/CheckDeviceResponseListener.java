@@ -15,12 +15,11 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$11 implements Response.Listener {
+final class CheckDeviceResponseListener implements Response.Listener<JSONObject> {
 	final RalbetecGameSDK sdk;
 	
 	@Override
-	public final void onResponse(final Object response) {
-		final JSONObject jsonObject = (JSONObject) response; 
+	public final void onResponse(final JSONObject jsonObject) {
 		sdk.logger.info(sdk.logTag, jsonObject.toString());
 		try {
 			final boolean status = jsonObject.getBoolean("status");
@@ -54,7 +53,7 @@ final class RalbetecGameSDK$11 implements Response.Listener {
 								true, 
 								users,
 								sdk.tracker, 
-								new RalbetecGameSDK$11$1(this));
+								new AccountSelectionListener(this));
 					}
 				}
 			} else {
@@ -67,11 +66,7 @@ final class RalbetecGameSDK$11 implements Response.Listener {
 		}
 	}
 
-	private static RalbetecGameSDK getGameSDK(RalbetecGameSDK$11 gamesdkListener) {
-		return gamesdkListener.sdk;
-	}
-
-	RalbetecGameSDK$11(RalbetecGameSDK sdk) {
+	CheckDeviceResponseListener(RalbetecGameSDK sdk) {
 		this.sdk = sdk;
 	}
 	

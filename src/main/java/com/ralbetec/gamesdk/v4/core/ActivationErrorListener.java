@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class RalbetecGameSDK$17 implements Response.ErrorListener{
+final class ActivationErrorListener implements Response.ErrorListener{
 	 final RalbetecGameSDK sdk;
 	 
 	@Override
@@ -26,7 +26,7 @@ final class RalbetecGameSDK$17 implements Response.ErrorListener{
 		Toast.makeText(sdk.context, msg, Toast.LENGTH_SHORT).show();
 	}
 	
-	RalbetecGameSDK$17(RalbetecGameSDK object) {
-		sdk = object;
+	ActivationErrorListener(RalbetecGameSDK sdk) {
+		this.sdk = sdk;
 	}
 }
