@@ -54,15 +54,15 @@ public final class CrashReporter
     return instance = new CrashReporter();
   }
 
-  public final void setContext(Context paramContext)
+  public final void setContext(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  public final void uncaughtException(Thread paramThread, final Throwable paramThrowable)
+  public final void uncaughtException(Thread thread, final Throwable throwable)
   {
-    Log.e("EXHANDLER", paramThread.getName());
+    Log.e("EXHANDLER", thread.getName());
     // The report is sent from a new thread, after which the process is killed.
     new Thread()
     {
@@ -71,25 +71,23 @@ public final class CrashReporter
       {
         super.run();
         Looper.prepare();
-        CrashReporter localCrashReporter = CrashReporter.this;
-        String str1 = CrashReporter.stackTraceToString(paramThrowable);
+        String trace = CrashReporter.stackTraceToString(throwable);
         // The trace is split on newline-tab, and the first three pieces (the exception line and
         // the two top frames, as far as the trace has them) are repeated ahead of the full trace.
-        String[] arrayOfString = str1.split("\n\t");
-        String str2 = "";
-        for (int i = 0; i < 3 && i < arrayOfString.length; i++)
-          str2 = str2 + arrayOfString[i] + "\n\t";
-        CrashReporter.this.stackTrace = (str2 + str1);
+        String[] pieces = trace.split("\n\t");
+        String head = "";
+        for (int i = 0; i < 3 && i < pieces.length; i++)
+          head = head + pieces[i] + "\n\t";
+        CrashReporter.this.stackTrace = (head + trace);
         // These fields must be set before buildReportParams, which reads them.
         CrashReporter.this.activity = SdkUtils.getCurrentActivityName(CrashReporter.this.context);
         CrashReporter.this.time = SdkUtils.getCurrentTime();
         CrashReporter.this.osVersion = SdkUtils.getOsVersion(CrashReporter.this.context);
-        String str3 = CrashReporter.this.buildReportParams(CrashReporter.this.context);
-        Log.e("EXHANDLER", str3);
-        CrashReporter localCrashReporter2 = CrashReporter.this;
+        String report = CrashReporter.this.buildReportParams(CrashReporter.this.context);
+        Log.e("EXHANDLER", report);
         // The post is synchronous, so the process is killed only after the report has been sent or
         // has failed.
-        CrashReporter.sendCrashReport(String.format("https://track.%1$s/error.php", new Object[] { RalbetecGameSDK.domain }), str3);
+        CrashReporter.sendCrashReport(String.format("https://track.%1$s/error.php", RalbetecGameSDK.domain), report);
         android.os.Process.killProcess(android.os.Process.myPid());
         Looper.loop();
       }
@@ -98,28 +96,27 @@ public final class CrashReporter
   }
 
   /**
-   * Posts paramString2 as the single form field content, and returns the URL-decoded response
+   * Posts content as the single form field "content", and returns the URL-decoded response
    * body, or null on any failure.
    */
-  private static String postForm(String paramString1, String paramString2)
+  private static String postForm(String url, String content)
   {
-    HttpClient localHttpClient = new DefaultHttpClient();
-    HttpPost localHttpPost = new HttpPost(paramString1);
+    HttpClient client = new DefaultHttpClient();
+    HttpPost post = new HttpPost(url);
     try
     {
-      StringEntity localStringEntity = new StringEntity("content=" + paramString2, "UTF-8");
-      localStringEntity.setContentType("application/x-www-form-urlencoded");
-      localHttpPost.setEntity(localStringEntity);
-      HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
-      int i = localHttpResponse.getStatusLine().getStatusCode();
-      String str2 = EntityUtils.toString(localHttpResponse.getEntity());
-      Log.e("returnString", "status:" + i + ", " + URLDecoder.decode(str2));
-      String str1 = URLDecoder.decode(str2);
-      return str1;
+      StringEntity entity = new StringEntity("content=" + content, "UTF-8");
+      entity.setContentType("application/x-www-form-urlencoded");
+      post.setEntity(entity);
+      HttpResponse response = client.execute(post);
+      int status = response.getStatusLine().getStatusCode();
+      String body = EntityUtils.toString(response.getEntity());
+      Log.e("returnString", "status:" + status + ", " + URLDecoder.decode(body));
+      return URLDecoder.decode(body);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("postException", localException.getMessage());
+      Log.e("postException", e.getMessage());
     }
     return null;
   }
@@ -134,38 +131,38 @@ public final class CrashReporter
     String output = "";
     try
     {
-        byte[] arrayOfByte = postData.getBytes(Charset.forName("UTF-8"));
+        byte[] bytes = postData.getBytes(Charset.forName("UTF-8"));
         // Content-Length is the UTF-8 byte count, not the character count: "é" is one character
         // but two bytes.
-        int i = arrayOfByte.length;
-        HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(url).openConnection();
-        localHttpURLConnection.setDoOutput(true);
-        localHttpURLConnection.setDoInput(true);
+        int length = bytes.length;
+        HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setDoInput(true);
         // A 3xx reply is read as the response instead of being followed.
-        localHttpURLConnection.setInstanceFollowRedirects(false);
-        localHttpURLConnection.setRequestMethod("POST");
-        localHttpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        localHttpURLConnection.setRequestProperty("charset", "utf-8");
-        localHttpURLConnection.setRequestProperty("Content-Length", Integer.toString(i));
-        localHttpURLConnection.setUseCaches(false);
-        OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(localHttpURLConnection.getOutputStream());
-        localOutputStreamWriter.write(postData);
-        localOutputStreamWriter.flush();
-        BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localHttpURLConnection.getInputStream()));
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setRequestProperty("charset", "utf-8");
+        connection.setRequestProperty("Content-Length", Integer.toString(length));
+        connection.setUseCaches(false);
+        OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
+        writer.write(postData);
+        writer.flush();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         while (true)
         {
-            String line = localBufferedReader.readLine();
+            String line = reader.readLine();
             if (line == null)
                 break;
             System.out.println(line);
             output = output + line;
         }
-        localOutputStreamWriter.close();
-        localBufferedReader.close();
+        writer.close();
+        reader.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     Log.e("sendCrash", "response:" + output);
     return output;
@@ -175,45 +172,45 @@ public final class CrashReporter
    * On a JSONException the partly filled object is returned. Only this form carries the time
    * field.
    */
-  private JSONObject buildReportJson(Context paramContext)
+  private JSONObject buildReportJson(Context context)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("stacktrace", this.stackTrace);
-      localJSONObject.put("time", this.time);
-      localJSONObject.put("version", SdkUtils.getAppVersion(paramContext));
-      localJSONObject.put("activity", this.activity);
-      localJSONObject.put("os_version", this.osVersion);
-      localJSONObject.put("api_key", RalbetecGameSDK.getInstance().getApiKey());
-      localJSONObject.put("id", SdkUtils.getDeviceId(paramContext));
-      return localJSONObject;
+      json.put("stacktrace", this.stackTrace);
+      json.put("time", this.time);
+      json.put("version", SdkUtils.getAppVersion(context));
+      json.put("activity", this.activity);
+      json.put("os_version", this.osVersion);
+      json.put("api_key", RalbetecGameSDK.getInstance().getApiKey());
+      json.put("id", SdkUtils.getDeviceId(context));
+      return json;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    return localJSONObject;
+    return json;
   }
 
   /**
    * Reads the fields set in run, so it must be called after them; api_key and pid come from the
    * SDK singleton.
    */
-  private String buildReportParams(Context paramContext)
+  private String buildReportParams(Context context)
   {
-    return "" + "stacktrace=" + this.stackTrace + "&version=" + SdkUtils.getAppVersion(paramContext) + "&activity=" + this.activity + "&os_version=" + this.osVersion + "&api_key=" + RalbetecGameSDK.getInstance().getApiKey() + "&id=" + SdkUtils.getDeviceId(paramContext) + "&name=" + SdkUtils.getDeviceName() + "&pid=" + RalbetecGameSDK.getInstance().pirateId;
+    return "" + "stacktrace=" + this.stackTrace + "&version=" + SdkUtils.getAppVersion(context) + "&activity=" + this.activity + "&os_version=" + this.osVersion + "&api_key=" + RalbetecGameSDK.getInstance().getApiKey() + "&id=" + SdkUtils.getDeviceId(context) + "&name=" + SdkUtils.getDeviceName() + "&pid=" + RalbetecGameSDK.getInstance().pirateId;
   }
 
   /**
    * Includes every cause in the chain, because printStackTrace writes all of them.
    */
-  private static String stackTraceToString(Throwable paramThrowable)
+  private static String stackTraceToString(Throwable throwable)
   {
-    StringWriter localStringWriter = new StringWriter();
-    PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-    paramThrowable.printStackTrace(localPrintWriter);
-    localPrintWriter.close();
-    return localStringWriter.toString();
+    StringWriter writer = new StringWriter();
+    PrintWriter printer = new PrintWriter(writer);
+    throwable.printStackTrace(printer);
+    printer.close();
+    return writer.toString();
   }
 }

@@ -5,37 +5,36 @@ import android.graphics.Bitmap;
 import com.android.volley.toolbox.ImageLoader;
 import android.support.v4.util.LruCache;
 
-public final class BitmapLruCache extends LruCache
+public final class BitmapLruCache extends LruCache<String, Bitmap>
   implements ImageLoader.ImageCache
 {
   @Override
-  protected final int sizeOf(Object paramObject1, Object paramObject2)
+  protected final int sizeOf(String url, Bitmap bitmap)
   {
-    Bitmap localBitmap = (Bitmap)paramObject2;
     // Size in bytes, the same unit as the max size given to the constructor: a 100x50 ARGB_8888
     // bitmap has 400 row bytes, so 20,000.
-    return localBitmap.getRowBytes() * localBitmap.getHeight();
+    return bitmap.getRowBytes() * bitmap.getHeight();
   }
 
-  public BitmapLruCache(int paramInt)
+  public BitmapLruCache(int maxSize)
   {
-    super(paramInt);
+    super(maxSize);
   }
 
-  private static int sizeOfBitmap(Bitmap paramBitmap)
+  private static int sizeOfBitmap(Bitmap bitmap)
   {
-    return paramBitmap.getRowBytes() * paramBitmap.getHeight();
-  }
-
-  @Override
-  public final Bitmap getBitmap(String paramString)
-  {
-    return (Bitmap)get(paramString);
+    return bitmap.getRowBytes() * bitmap.getHeight();
   }
 
   @Override
-  public final void putBitmap(String paramString, Bitmap paramBitmap)
+  public final Bitmap getBitmap(String url)
   {
-    put(paramString, paramBitmap);
+    return get(url);
+  }
+
+  @Override
+  public final void putBitmap(String url, Bitmap bitmap)
+  {
+    put(url, bitmap);
   }
 }

@@ -29,77 +29,75 @@ public final class DataDownloadTask extends AsyncTask<String, Integer, Void>
   private String storeName;
   private ArrayList<LanguageItem> pendingItems;
 
-  public DataDownloadTask(Context paramContext, String paramString, ArrayList<LanguageItem> paramArrayList, DownloadCallback paramDownloadCallback)
+  public DataDownloadTask(Context context, String storeName, ArrayList<LanguageItem> pendingItems, DownloadCallback callback)
   {
-    this.context = paramContext;
-    this.storeName = paramString;
+    this.context = context;
+    this.storeName = storeName;
     // The list is shared, not copied: every task in the chain removes its head from this same
     // list.
-    this.pendingItems = paramArrayList;
-    this.callback = paramDownloadCallback;
+    this.pendingItems = pendingItems;
+    this.callback = callback;
   }
 
   // Each finished download starts a task for the next pending item; the callback fires after the last one.
-  private Void downloadAll(String[] paramArrayOfString)
+  private Void downloadAll(String[] urls)
   {
     try
     {
-      String str1 = paramArrayOfString[0];
-      XmlParser localXmlParser = new XmlParser();
-      InputStream localInputStream = null;
+      String url = urls[0];
+      InputStream input = null;
       try
       {
         // An empty URL skips the download, but the chain still continues.
-        if (!TextUtils.isEmpty(str1))
+        if (!TextUtils.isEmpty(url))
         {
-          URL localURL = new URL(str1);
-          HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
+          HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
           // A 10 s read timeout and a 15 s connect timeout.
-          localHttpURLConnection.setReadTimeout(10000);
-          localHttpURLConnection.setConnectTimeout(15000);
-          localHttpURLConnection.setRequestMethod("GET");
-          localHttpURLConnection.setDoInput(true);
-          localHttpURLConnection.connect();
-          localInputStream = localHttpURLConnection.getInputStream();
-          List<ListItem> localList = XmlParser.parse(localInputStream);
-          LocalStore localLocalStore = new LocalStore(this.context, this.storeName);
-          localLocalStore.open();
-          localLocalStore.insertItems(localList);
-          localLocalStore.close();
+          connection.setReadTimeout(10000);
+          connection.setConnectTimeout(15000);
+          connection.setRequestMethod("GET");
+          connection.setDoInput(true);
+          connection.connect();
+          input = connection.getInputStream();
+          List<ListItem> items = XmlParser.parse(input);
+          LocalStore store = new LocalStore(this.context, this.storeName);
+          store.open();
+          store.insertItems(items);
+          store.close();
         }
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
         // A caught exception ends only this item's download: the chain still goes on below.
-        localIllegalArgumentException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
         // The stream is closed even when parsing or storing fails.
-        if (localInputStream != null)
-          localInputStream.close();
+        if (input != null)
+          input.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (XmlPullParserException localXmlPullParserException)
+    catch (XmlPullParserException e)
     {
-      localXmlPullParserException.printStackTrace();
+      e.printStackTrace();
     }
     // Name and URL are read before the head is removed, so both belong to the same item; the
     // next task gets the shortened list.
     if (this.pendingItems.size() > 0)
     {
-      String str2 = this.pendingItems.get(0).getName();
-      String str3 = this.pendingItems.get(0).getUrl();
+      String name = this.pendingItems.get(0).getName();
+      String nextUrl = this.pendingItems.get(0).getUrl();
       this.pendingItems.remove(0);
-      new DataDownloadTask(this.context, str2, this.pendingItems, this.callback).execute(new String[] { str3 });
+      new DataDownloadTask(this.context, name, this.pendingItems, this.callback).execute(nextUrl);
     }
     else if (this.callback != null)
     {
@@ -111,79 +109,76 @@ public final class DataDownloadTask extends AsyncTask<String, Integer, Void>
   /**
    * Opens a GET with the same timeouts; the caller must close the stream.
    */
-  private static InputStream openInputStream(String paramString)
+  private static InputStream openInputStream(String url)
     throws IOException
   {
-    URL localURL = new URL(paramString);
-    HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-    localHttpURLConnection.setReadTimeout(10000);
-    localHttpURLConnection.setConnectTimeout(15000);
-    localHttpURLConnection.setRequestMethod("GET");
-    localHttpURLConnection.setDoInput(true);
-    localHttpURLConnection.connect();
-    return localHttpURLConnection.getInputStream();
+    HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+    connection.setReadTimeout(10000);
+    connection.setConnectTimeout(15000);
+    connection.setRequestMethod("GET");
+    connection.setDoInput(true);
+    connection.connect();
+    return connection.getInputStream();
   }
 
   /**
    * Only the first URL argument is used.
    */
   @Override
-  protected Void doInBackground(String[] paramString)
+  protected Void doInBackground(String[] urls)
   {
-    return downloadAll(paramString);
+    return downloadAll(urls);
   }
 
   /**
    * The same steps as downloadAll, but XML and I/O errors propagate to the caller instead of being
    * printed.
    */
-  private void downloadFile(String paramString)
+  private void downloadFile(String url)
     throws XmlPullParserException, IOException
   {
-    InputStream localInputStream = null;
-    XmlParser localXmlParser = new XmlParser();
+    InputStream input = null;
     try
     {
-      if (!TextUtils.isEmpty(paramString))
+      if (!TextUtils.isEmpty(url))
       {
-        URL localURL = new URL(paramString);
-        HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-        localHttpURLConnection.setReadTimeout(10000);
-        localHttpURLConnection.setConnectTimeout(15000);
-        localHttpURLConnection.setRequestMethod("GET");
-        localHttpURLConnection.setDoInput(true);
-        localHttpURLConnection.connect();
-        localInputStream = localHttpURLConnection.getInputStream();
-        List<ListItem> localList = XmlParser.parse(localInputStream);
-        LocalStore localLocalStore = new LocalStore(this.context, this.storeName);
-        localLocalStore.open();
-        localLocalStore.insertItems(localList);
-        localLocalStore.close();
+        HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+        connection.setReadTimeout(10000);
+        connection.setConnectTimeout(15000);
+        connection.setRequestMethod("GET");
+        connection.setDoInput(true);
+        connection.connect();
+        input = connection.getInputStream();
+        List<ListItem> items = XmlParser.parse(input);
+        LocalStore store = new LocalStore(this.context, this.storeName);
+        store.open();
+        store.insertItems(items);
+        store.close();
       }
       if (this.pendingItems.size() > 0)
       {
-        String str1 = this.pendingItems.get(0).getName();
-        String str2 = this.pendingItems.get(0).getUrl();
+        String name = this.pendingItems.get(0).getName();
+        String nextUrl = this.pendingItems.get(0).getUrl();
         this.pendingItems.remove(0);
-        new DataDownloadTask(this.context, str1, this.pendingItems, this.callback).execute(new String[] { str2 });
+        new DataDownloadTask(this.context, name, this.pendingItems, this.callback).execute(nextUrl);
       }
       else if (this.callback != null)
       {
         this.callback.onComplete();
       }
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      localIllegalAccessException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localInputStream != null)
-        localInputStream.close();
+      if (input != null)
+        input.close();
     }
   }
 }

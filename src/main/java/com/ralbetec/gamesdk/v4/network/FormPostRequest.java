@@ -21,77 +21,75 @@ import org.json.JSONObject;
  * POST request whose form fields come from a name-value list and whose response body is parsed as
  * a JSON object.
  */
-public final class FormPostRequest extends Request
+public final class FormPostRequest extends Request<JSONObject>
 {
-  private Response.Listener listener;
+  private Response.Listener<JSONObject> listener;
   private List<BasicNameValuePair> params;
 
   @Override
-  protected final void deliverResponse(Object paramObject)
+  protected final void deliverResponse(JSONObject response)
   {
     // With a null listener the parsed response is dropped silently.
-    JSONObject localJSONObject = (JSONObject)paramObject;
     if (this.listener != null)
-      this.listener.onResponse(localJSONObject);
+      this.listener.onResponse(response);
   }
 
-  public FormPostRequest(String paramString1, String paramString2, List<BasicNameValuePair> paramList, Response.Listener<JSONObject> paramb, Response.ErrorListener parama)
+  public FormPostRequest(String tag, String url, List<BasicNameValuePair> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener)
   {
-    // Method 1 is POST in Volley.
-    super(1, paramString2, parama);
+    super(Method.POST, url, errorListener);
     NetworkSetup.prepare();
-    this.params = paramList;
-    this.listener = paramb;
-    setTag(paramString1);
+    this.params = params;
+    this.listener = listener;
+    setTag(tag);
     // A 10 s first timeout and one retry at 20 s.
     setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
   }
 
   @Override
-  protected final Response<JSONObject> parseNetworkResponse(NetworkResponse parami)
+  protected final Response<JSONObject> parseNetworkResponse(NetworkResponse response)
   {
     try
     {
       // The charset comes from the Content-Type header; a body that is not a JSON object becomes a
       // ParseError sent to the error listener.
-      JSONObject localJSONObject = new JSONObject(new String(parami.data, HttpHeaderParser.parseCharset(parami.headers)));
-      return Response.success(localJSONObject, HttpHeaderParser.parseCacheHeaders(parami));
+      JSONObject json = new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers)));
+      return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      return Response.error(new ParseError(localUnsupportedEncodingException));
+      return Response.error(new ParseError(e));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      return Response.error(new ParseError(localJSONException));
+      return Response.error(new ParseError(e));
     }
   }
 
-  private void notifyListener(JSONObject paramJSONObject)
+  private void notifyListener(JSONObject response)
   {
     if (this.listener != null)
-      this.listener.onResponse(paramJSONObject);
+      this.listener.onResponse(response);
   }
 
   @Override
   public final Map<String, String> getParams()
     throws AuthFailureError
   {
-    HashMap localHashMap = new HashMap();
+    HashMap<String, String> fields = new HashMap<String, String>();
     // params must not be null. Duplicate names collapse into one entry, and the last pair wins.
-    for (BasicNameValuePair localBasicNameValuePair : this.params)
+    for (BasicNameValuePair pair : this.params)
     {
-      localHashMap.put(localBasicNameValuePair.getName(), localBasicNameValuePair.getValue());
+      fields.put(pair.getName(), pair.getValue());
     }
-    return localHashMap;
+    return fields;
   }
 
   @Override
   public final Map<String, String> getHeaders()
     throws AuthFailureError
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("User-agent", "ExampleAndroidGameSDK 4.0 40");
-    return localHashMap;
+    HashMap<String, String> headers = new HashMap<String, String>();
+    headers.put("User-agent", "ExampleAndroidGameSDK 4.0 40");
+    return headers;
   }
 }

@@ -16,12 +16,12 @@ public final class RequestManager
   /**
    * Stops and replaces any queue created earlier; must run before the image loader is used.
    */
-  public static void init(Context paramContext)
+  public static void init(Context context)
   {
-    memoryClass = SdkUtils.getCacheSize(paramContext);
+    memoryClass = SdkUtils.getCacheSize(context);
     if (requestQueue != null)
       requestQueue.stop();
-    requestQueue = Volley.newRequestQueue(paramContext);
+    requestQueue = Volley.newRequestQueue(context);
     imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(memoryClass));
   }
 
@@ -29,13 +29,13 @@ public final class RequestManager
    * Creates the queue lazily when init was never called; a null context is accepted only once a
    * queue exists.
    */
-  public static RequestQueue getRequestQueue(Context paramContext)
+  public static RequestQueue getRequestQueue(Context context)
   {
     if (requestQueue != null)
       return requestQueue;
-    if (paramContext != null)
+    if (context != null)
     {
-      requestQueue = Volley.newRequestQueue(paramContext);
+      requestQueue = Volley.newRequestQueue(context);
       if (requestQueue == null)
         throw new IllegalStateException("RequestQueue cannot not initialized");
       return requestQueue;

@@ -12,12 +12,11 @@ import org.json.JSONObject;
 
 public final class SdkJsonRequest extends JsonObjectRequest
 {
-  public SdkJsonRequest(String paramString1, String paramString2, JSONObject paramJSONObject, Response.Listener<JSONObject> paramb, Response.ErrorListener parama)
+  public SdkJsonRequest(String tag, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener)
   {
-    // Method 0 is GET in Volley.
-    super(0, paramString2, paramJSONObject, paramb, parama);
+    super(Method.GET, url, body, listener, errorListener);
     NetworkSetup.prepare();
-    setTag(paramString1);
+    setTag(tag);
     // A 10 s first timeout and one retry; with multiplier 1.0 the retry waits 20 s.
     setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
   }
@@ -26,9 +25,9 @@ public final class SdkJsonRequest extends JsonObjectRequest
   public final Map<String, String> getHeaders()
     throws AuthFailureError
   {
-    HashMap localHashMap = new HashMap();
+    HashMap<String, String> headers = new HashMap<String, String>();
     // Replaces the default headers, so only this user agent is sent.
-    localHashMap.put("User-agent", "ExampleAndroidGameSDK 4.0 40");
-    return localHashMap;
+    headers.put("User-agent", "ExampleAndroidGameSDK 4.0 40");
+    return headers;
   }
 }

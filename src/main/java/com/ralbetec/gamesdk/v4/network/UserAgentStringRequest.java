@@ -13,17 +13,17 @@ import java.util.Map;
  */
 public final class UserAgentStringRequest extends StringRequest
 {
-  public UserAgentStringRequest(String paramString, Response.Listener<String> paramb, Response.ErrorListener parama)
+  public UserAgentStringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener)
   {
-    super(paramString, paramb, parama);
+    super(url, listener, errorListener);
   }
 
   @Override
   public final Map<String, String> getHeaders()
     throws AuthFailureError
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("User-agent", System.getProperty("http.agent"));
-    return localHashMap;
+    HashMap<String, String> headers = new HashMap<String, String>();
+    headers.put("User-agent", System.getProperty("http.agent"));
+    return headers;
   }
 }
