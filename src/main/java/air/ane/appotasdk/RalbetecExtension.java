@@ -12,7 +12,7 @@ public class RalbetecExtension extends SDKExtension
 	public static RalbetecGameSDK onClanSDK = RalbetecGameSDK.getInstance();
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		// Each call replaces the shared SDKData.context with a fresh context.
 		SDKData.context = new RalbetecSDKContext();
 		return SDKData.context;

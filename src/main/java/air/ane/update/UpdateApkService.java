@@ -39,7 +39,7 @@ public class UpdateApkService extends Service
 		return binder;
 	}
 
-	public void setOnProgressLisener(OnProgressListener listener)
+	public void setOnProgressListener(OnProgressListener listener)
 	{
 		this.listener = listener;
 		listener.onProgress(progress);

@@ -37,10 +37,10 @@ public class InitSDK implements FREFunction
 	
 	private void startLog()
 	{
-		LogcatHelper loger = LogcatHelper.getInstance();
+		LogcatHelper logger = LogcatHelper.getInstance();
 		LogcatHelper.init();
-		loger.start();
-		loger.setLogFileLock(true);
+		logger.start();
+		logger.setLogFileLock(true);
 	}
 	
 	protected void startVideo()

@@ -246,7 +246,7 @@ public class UpdateFunction implements FREFunction
                 public void onServiceConnected(ComponentName cName, IBinder binder)
                 {
                     apkService = ((UpdateApkService.UpdateBinder) binder).getService();
-                    apkService.setOnProgressLisener(new OnProgressListener()
+                    apkService.setOnProgressListener(new OnProgressListener()
                     {
 
                         @Override

@@ -22,8 +22,7 @@ final class CheckinResponseListener implements com.android.volley.Response.Liste
 	}
 
 	@Override
-	public void onResponse(JSONObject response) {
-		final JSONObject checkinResponse = response;
+	public void onResponse(final JSONObject checkinResponse) {
 		// The dialog is dismissed only while the activity is still running, because dismissing a
 		// dialog whose window is already gone throws.
 		if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing() && outer.isActivityRunning()) {

@@ -12,8 +12,7 @@ final class FbResponseListener implements com.android.volley.Response.Listener<J
 	}
 
 	@Override
-	public void onResponse(JSONObject response) {
-		final JSONObject fbRes = response;
+	public void onResponse(final JSONObject fbRes) {
         // This clears the sending flag. The body is only logged, and a null body is tolerated.
         outer.feedbackSending = false;
         Log.e("fbSuccess",

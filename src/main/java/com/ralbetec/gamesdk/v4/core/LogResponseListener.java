@@ -14,8 +14,7 @@ final class LogResponseListener implements com.android.volley.Response.Listener<
 	@Override
 	public void onResponse(JSONObject response) {
 		// The response is only logged at debug level. Nothing else reads it.
-		final JSONObject resLog = response;
-		outer.logger.debug(outer.tag, resLog.toString());
+		outer.logger.debug(outer.tag, response.toString());
 	}
 
 }

@@ -67,13 +67,13 @@ final class RegisterResponseListener implements
 						outer.resourceHelper.getString("com_ralbetec_register_success"));
 
 				// The broadcast carries the host package name under "pkgn".
-				Intent localIntent2 = new Intent(
+				Intent intent = new Intent(
 						"com.ralbetec.gamesdk.login.success");
-				Bundle localBundle = new Bundle();
-				localBundle.putString("pkgn", outer.activity.getPackageName());
-				localIntent2.putExtras(localBundle);
+				Bundle extras = new Bundle();
+				extras.putString("pkgn", outer.activity.getPackageName());
+				intent.putExtras(extras);
 
-				outer.activity.sendBroadcast(localIntent2);
+				outer.activity.sendBroadcast(intent);
 
 				// The listener is told of success only after the result is persisted and
 				// broadcast.
